@@ -1,0 +1,58 @@
+package com.prinofen.asw.actions;
+
+import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
+import com.prinofen.asw.core.Core;
+import com.prinofen.asw.editors.editor.shared.ServiceEditorInput;
+import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.sps.ServiceProduct;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Open an editor for the given component.
+ */
+public class OpenEditorAction extends Action {
+    private Service s = null;
+
+    public OpenEditorAction(Service service) {
+        super();
+        this.s = service;
+        setText("Edit Service");
+        setImageDescriptor(
+                PrinofenServiceWorkbenchPlugin.imageDescriptorFromPlugin(
+                        "com.prinofen.asw",
+                        "icons/action_open_component_editor.gif"));
+    }
+
+    /* (non-Javadoc)
+     * @see org.eclipse.jface.action.IAction#run()
+     */
+    public void run() {
+        // No editor is opened for these two URIs.
+        if (s.getURI().equalsText("http://prinofen.com/sscl/ServiceComponent") || s.getURI().equalsText("lost_found")){
+            return;
+        }
+        try {
+            // The editor ID is chosen by the service's subtype. A Service of any other type opens
+            // nothing and raises no error.
+            if (s instanceof ServiceComponent)
+                PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
+                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                        "com.prinofen.asw.editors.editor.component.ServiceComponentEditor");
+            else if (s instanceof ServiceProduct)
+                PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
+                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                        "com.prinofen.asw.editors.editor.product.ServiceProductEditor");
+        } catch (PartInitException x) {
+            Core.log(4, "Can't open Service Editor for: ", x, true);
+        }
+    }
+
+    public void setService(Service service) {
+        this.s = service;
+    }
+
+}

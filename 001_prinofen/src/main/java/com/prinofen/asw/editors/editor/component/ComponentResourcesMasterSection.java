@@ -1,0 +1,131 @@
+package com.prinofen.asw.editors.editor.component;
+
+import com.prinofen.asw.core.Core;
+import com.prinofen.asw.editors.editor.shared.ResourcesMasterSection;
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.ResourceInterface;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.forms.editor.FormPage;
+
+/**
+ * Resources Master Section
+ * for the ServiceComponent
+ * 
+ */
+public class ComponentResourcesMasterSection extends ResourcesMasterSection
+{
+	protected Button	deriveButton;
+	protected Button	overrideButton;
+	
+	public ComponentResourcesMasterSection(FormPage page, Composite parent, int flags)
+	{	
+		super(page, parent, flags);
+	}
+
+	public void createSpecificButtons()
+	{
+		// Derive Button - enabled in *refreshButtonBar()*
+		deriveButton = toolkit.createButton(buttonBar, "Derive", 8);
+		deriveButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+		deriveButton.addSelectionListener(new SelectionAdapter()
+		{ public void widgetSelected(SelectionEvent e)
+		  {
+            // The cast relies on refreshButtonBar enabling this button only when the first
+            // selected element is a ResourceInterface; with several rows selected, only the first
+            // is changed.
+            ResourceInterface r = (ResourceInterface)((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
+            try
+            {
+                // set the declaration to derived
+                r.setDeclaration(2);
+                // The interface is reset and made consistent on its own before the component-wide
+                // checks run, so those checks see its derived state. Children are checked too,
+                // unlike in override.
+                r._reset();
+                r.restoreConsistency();
+
+                // global consistency for me and my children
+                if (input instanceof ServiceComponent)
+                {
+                    ((ServiceComponent)input).checkConsistency();
+                	((ServiceComponent)input).checkConsistencyOfChildren();
+                }
+            }
+            catch (AttributeChangeException x)
+            {
+            	Core.log(4, "Cannot derive Resource Interface: " + r.getName().toString(), x, true);
+            }
+			// Runs even when the change failed, so the viewer and buttons show whatever the model
+			// now holds.
+			refresh();
+		  }
+		});
+
+		// Override Button - enabled in *refreshButtonBar()*
+		overrideButton = toolkit.createButton(buttonBar, "Override", 8);
+		overrideButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
+		overrideButton.addSelectionListener(new SelectionAdapter()
+		{ public void widgetSelected(SelectionEvent e)
+		  {
+            ResourceInterface r = (ResourceInterface)((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
+            // Unlike derive, there is no reset and only the component itself is rechecked, not its
+            // children.
+            try
+            {
+                // set the declaration to overridden
+                r.setDeclaration(3);
+
+                // global consistency for me
+                if (input instanceof ServiceComponent)
+                	((ServiceComponent)input).checkConsistency();
+            }
+            catch (AttributeChangeException x)
+            {
+            	Core.log(4, "Cannot override Resource Interface: " + r.getName().toString(), x, true);
+            }
+			refresh();
+		  }
+		});
+	}
+
+	/* GUI --------------------------------------------------------------------------
+	 *------------------------------------------------------------------------------*/
+	public void refresh()
+	{
+		super.refresh();
+		refreshButtonBar();
+	}
+	
+	/**
+	 * Derive (which sets 2) is offered only for declarations 3 or 4, and override (which sets 3)
+	 * only for 2 or 4. So neither button is enabled when the interface already has the value it
+	 * would set.
+	 */
+	protected void refreshButtonBar()
+	{
+		// Buttons
+		super.refreshButtonBar();
+
+		// Resource related Buttons
+		Object o = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
+		// An empty selection gives null here and disables both buttons.
+		if (o != null && o instanceof ResourceInterface)
+		{
+			ResourceInterface r = (ResourceInterface)o;
+			deriveButton.setEnabled(r.hasDeclaration(3) || r.hasDeclaration(4));
+			overrideButton.setEnabled(r.hasDeclaration(2) || r.hasDeclaration(4));
+		}
+		else
+		{
+			deriveButton.setEnabled(false);
+			overrideButton.setEnabled(false);
+		}
+	}
+}

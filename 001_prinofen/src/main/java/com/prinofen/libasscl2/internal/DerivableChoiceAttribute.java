@@ -1,0 +1,174 @@
+package com.prinofen.libasscl2.internal;
+
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
+import com.prinofen.libasscl2.toolbox.XML;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Basisklasse fÃ¼r Choice-Attribute, die einen der Werte aus einer begrenzten Sammlung beinhalten kÃ¶nnen,
+ * bei denen aber die MÃ¶glichkeit besteht, sie als Ableitung anzugeben.
+ */
+public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
+
+	protected Declaration declaration;
+	protected boolean declarationExternal;
+
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
+		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
+		// The declaration is read from the child element even when attribute is false, so that
+		// element must exist.
+		final String dependency = XML.getChildElement(serviceElement, name).getAttribute("declaration");
+		try {
+			// No declaration attribute means "none", marked external so it is not written back on
+			// serialisation.
+			if (dependency.equals("")) {
+				this.declaration = new Declaration("none");
+				this.declarationExternal = true;
+			}
+			else {
+				this.declaration = new Declaration(dependency);
+				this.declarationExternal = false;
+			}
+		} catch (AttributeChangeException e) {
+		}
+	}
+	
+	/**
+	 * A declaration supplied from outside is kept by reference and never serialised with this
+	 * attribute.
+	 */
+	public DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute, Declaration declaration) {
+		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
+		this.declaration = declaration;
+		this.declarationExternal = true;
+	}
+
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {
+		super(parentService, parentAttribute, attributeID, initialValue);
+		try {
+			this.declaration = new Declaration("new");
+		} catch (AttributeChangeException e) {
+		}
+		this.declarationExternal = false;
+	}
+
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue, Declaration declaration) {
+		super(parentService, parentAttribute, attributeID, initialValue);
+		this.declaration = declaration;
+		this.declarationExternal = true;
+	}
+
+	protected DerivableChoiceAttribute(Service parentService, DerivableChoiceAttribute dependableChoiceAttribute) {
+		super(parentService, dependableChoiceAttribute);
+		// The copy gets its own Declaration object rather than sharing the source's.
+		this.declaration = new Declaration(dependableChoiceAttribute.declaration);
+		this.declarationExternal = dependableChoiceAttribute.declarationExternal;
+	}
+
+	public boolean hasDeclaration(int declaration) {
+		return this.declaration.equalsValue(declaration);
+	}
+
+	public boolean hasDeclaration(String declaration) {
+		return this.declaration.equalsText(declaration);
+	}
+
+	public void setDeclaration(int declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		// A locked service is branched and the declaration change is redone there, looked up by
+		// local ID.
+		if (this.service.isLocked()) {
+			final Service branchService = this.service.getCatalog().branchService(service);
+			((DerivableChoiceAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
+		}
+		else {
+			this.declaration.setValue(declaration);
+			// The event reports this attribute's local ID even though only its declaration
+			// changed.
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.localID);
+		}
+	}
+
+	public void setDeclaration(String declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		if (this.service.isLocked()) {
+			final Service branchService = this.service.getCatalog().branchService(service);
+			((DerivableChoiceAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
+		}
+		else {
+			this.declaration.setText(declaration);
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.localID);
+		}
+	}
+	
+	@Override
+	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		// After the text changes, the component and its children are rechecked, because children
+		// with declaration 2 compare their value to this one.
+		super.setText(text);
+		if (this.service instanceof ServiceComponent) {
+			((ServiceComponent)this.service).checkConsistency();
+			((ServiceComponent)this.service).checkConsistencyOfChildren();
+		}
+	}
+	
+	/**
+	 * Setzt den Inhalt des Attributs auf den Wert an der Stelle value im Array der Subklasse
+	 * und prüft danach die Konsistenz der Komponente und ihrer Kinder.
+	 */
+	public void setValue(int value) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		super.setValue(value);
+		if (this.service instanceof ServiceComponent) {
+			((ServiceComponent)this.service).checkConsistency();
+			((ServiceComponent)this.service).checkConsistencyOfChildren();
+		}
+	}
+
+	/**
+	 * Prüft, ob der interne Wert des Objekts dem des Vorgänger-Attributs (mit derselben ID) entspricht, falls
+	 * die Deklaration den Wert 2 hat
+	 */
+    public boolean checkConsistency() {
+		// Declaration value 2 ties this value to the parent component's attribute with the same
+		// local ID.
+		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(2)) {
+			// getParentComponent must be non-null here, and a missing parent attribute counts as
+			// inconsistent rather than as an error.
+			final DerivableChoiceAttribute parentAttribute = (DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID); 
+			if (parentAttribute == null || !parentAttribute.equalsText(this.data)) {
+				return false;
+			}
+			else {
+				return true;
+			}
+		}
+		return true;
+    }
+
+	/**
+	 * Übernimmt den Wert des Vorgänger-Attributs (mit derselben ID), falls das Attribut inkonsistent ist
+	 */
+	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		if (!this.checkConsistency()) {
+			// Copies the parent's text through setText, so branching, events and child rechecks
+			// apply; a missing parent attribute makes this throw NullPointerException.
+			this.setText(((DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID)).getText());
+		}
+	}
+	
+	/**
+	 * Serialisiert das Attribut
+	 */
+	protected Element toDOMElement(Document document,
+			Element rootElement, String name, boolean isAttribute) {
+		final Element myElement = super.toDOMElement(document, rootElement, name, isAttribute);
+		// External declarations were either absent or supplied by the caller, so only internal
+		// ones are written back.
+		if (!this.declarationExternal) {
+			myElement.setAttribute("declaration", this.declaration.toString());
+		}
+		return myElement;
+	}
+}

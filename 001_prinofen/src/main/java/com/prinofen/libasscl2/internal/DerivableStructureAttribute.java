@@ -1,0 +1,117 @@
+package com.prinofen.libasscl2.internal;
+
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.shared.Declaration;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Basisklasse für StructureAttribute, bei denen die Möglichkeit besteht, sie als Ableitung anzugeben.
+ */
+public abstract class DerivableStructureAttribute extends StructureAttribute {
+
+	protected Declaration declaration;
+	protected boolean declarationExternal;
+
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement) {
+		super(parentService, rootAttribute, localID);
+		// Unlike the choice variant, the declaration sits on serviceElement itself, and an absent
+		// attribute gives "none", kept external.
+		final String dependency = serviceElement.getAttribute("declaration");
+		try {
+			if (dependency.equals("")) {
+				this.declaration = new Declaration("none");
+				this.declarationExternal = true;
+			}
+			else {
+				this.declaration = new Declaration(dependency);
+				this.declarationExternal = false;
+			}
+		} catch (AttributeChangeException e) {
+		}
+	}
+	
+	/**
+	 * serviceElement is not read here, and the given declaration is used as is and never
+	 * serialised.
+	 */
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, Declaration declaration) {
+		super(parentService, rootAttribute, localID);
+		this.declaration = declaration;
+		this.declarationExternal = true;
+	}
+
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID) {
+		super(parentService, parentAttribute, attributeID);
+		try {
+			// New attributes start as "new" and own the declaration, so it is serialised.
+			this.declaration = new Declaration("new");
+		} catch (AttributeChangeException e) {
+		}
+		this.declarationExternal = false;
+	}
+
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, Declaration declaration) {
+		super(parentService, parentAttribute, attributeID);
+		this.declaration = declaration;
+		this.declarationExternal = true;
+	}
+	
+	protected DerivableStructureAttribute(Service parentService, DerivableStructureAttribute structureAttribute) {
+		super(parentService, structureAttribute);
+		// The copy gets its own Declaration object, not the source's.
+		this.declaration = new Declaration(structureAttribute.declaration);
+		this.declarationExternal = structureAttribute.declarationExternal;
+	}
+	
+	public boolean hasDeclaration(int declaration) {
+		return this.declaration.equalsValue(declaration);
+	}
+
+	public boolean hasDeclaration(String declaration) {
+		return this.declaration.equalsText(declaration);
+	}
+
+	public void setDeclaration(int declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		// A locked service is branched first, and the change is repeated on the branch's attribute
+		// with the same local ID.
+		if (this.service.isLocked()) {
+			final Service branchService = this.service.getCatalog().branchService(service);
+			((DerivableStructureAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
+		}
+		else {
+			this.declaration.setValue(declaration);
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.localID);
+		}
+	}
+
+	public void setDeclaration(String declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+		if (this.service.isLocked()) {
+			final Service branchService = this.service.getCatalog().branchService(service);
+			((DerivableStructureAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
+		}
+		else {
+			this.declaration.setText(declaration);
+			// The event carries the local ID, the same as for a text change.
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.localID);
+		}
+	}
+	
+	/**
+	 * Serialisiert das Attribut
+	 */
+	protected Element toDOMElement(Document document,
+			Element rootElement, String name) {
+		final Element myElement = super.toDOMElement(document, rootElement, name);
+		// Only declarations read from the element or created as "new" are written back.
+		if (!this.declarationExternal) {
+			myElement.setAttribute("declaration", this.declaration.toString());
+		}
+		return myElement;
+	}
+
+	public void dropSelf() {
+		super.dropSelf();
+	}
+}
