@@ -23,7 +23,7 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Read-only repository that finds .scs, .sps and .template files by following links in HTML pages
@@ -156,7 +156,7 @@ public class HTTPRepositoryProvider implements IRepositoryProvider {
 					return null;
 				// The pair is Base64-encoded as it is, so it must already be in the user:password
 				// form HTTP Basic uses. getBytes uses the platform charset.
-				pUC.setRequestProperty("Authorization", "Basic " + (new BASE64Encoder()).encode(pUP.getBytes()));
+				pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));
 				// Keeps asking for credentials until the server stops answering 401 or the pair
 				// comes back null.
 				while (pUC.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -165,7 +165,7 @@ public class HTTPRepositoryProvider implements IRepositoryProvider {
 					pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(), aURL);
 					if (pUP == null)
 						return null;
-					pUC.setRequestProperty("Authorization", "Basic " + (new BASE64Encoder()).encode(pUP.getBytes()));
+					pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));
 				}
 				return pUC;
 			} catch (Exception x) {

@@ -32,7 +32,7 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Read-only provider that finds repository files by crawling HTML directory listings over HTTPS.
@@ -245,7 +245,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	                
 	            // The pair goes as HTTP Basic credentials. getBytes uses the platform default
 	            // charset.
-	            pUC.setRequestProperty("Authorization", "Basic " + new BASE64Encoder().encode(pUP.getBytes()));
+	            pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));
 				
 				// Prompts again for as long as the server answers 401, each time on a new
 				// connection. A null pair from the helper ends the loop.
@@ -259,7 +259,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 		            if(pUP == null)
 		                return null;
 		            
-		            pUC.setRequestProperty("Authorization", "Basic " + new BASE64Encoder().encode(pUP.getBytes()));					
+		            pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));					
 				}
 			}
 			catch (Exception e)
