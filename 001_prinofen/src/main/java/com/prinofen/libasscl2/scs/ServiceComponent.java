@@ -107,7 +107,7 @@ public class ServiceComponent extends Service {
     Document document = catalog.getProject().getComponentXMLHandler().getDocumentBuilder().newDocument();
     // The stylesheet instruction is appended first so that it comes before the root element added
     // by the scs attribute.
-    ProcessingInstruction xslt = document.createProcessingInstruction("xml-stylesheet","type=\"text/xsl\" href=\"styles/scs_std_v1.2.0.xslt\"");
+    ProcessingInstruction xslt = document.createProcessingInstruction("xml-stylesheet","type=\"text/xsl\" href=\"styles/scs_std_v1.2.xsl\"");
     document.appendChild(xslt);
     
     getAttribute("scs").toDOMElement(document,null);

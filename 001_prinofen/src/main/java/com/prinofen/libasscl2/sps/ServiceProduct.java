@@ -121,7 +121,7 @@ public class ServiceProduct extends Service {
 	@Override
 	public Document toDOMDocument() {
 		Document document = catalog.getProject().getProductXMLHandler().getDocumentBuilder().newDocument();
-		document.appendChild(document.createProcessingInstruction("xml-stylesheet", "type=\"text/xsl\" href=\"styles/sps_std_v1.2.0.xslt\""));
+		document.appendChild(document.createProcessingInstruction("xml-stylesheet", "type=\"text/xsl\" href=\"styles/sps_std_v1.2.xsl\""));
 		getAttribute("sps").toDOMElement(document, null);
 		
 		return document;

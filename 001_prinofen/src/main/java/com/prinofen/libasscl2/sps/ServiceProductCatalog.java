@@ -55,7 +55,7 @@ public class ServiceProductCatalog extends ServiceCatalog {
 		
 //		Parse empty scheme
 		ServiceProductXMLHandler productXMLHandler = project.getProductXMLHandler();
-		InputStream serviceProductStream = this.getClass().getClassLoader().getResourceAsStream("/files/ServiceProduct.sps");
+		InputStream serviceProductStream = this.getClass().getClassLoader().getResourceAsStream("files/ServiceProduct.sps");
 		try {
 			// A parse failure is reported as fatal, but construction goes on with the template
 			// left null.

@@ -30,7 +30,7 @@ public class TemplateCatalog extends ServiceCatalog {
     project = p_project;
     TemplateXMLHandler xmlHandler = project.getTemplateXMLHandler();
     Document l_spsTemplateDOMDocument = null;
-    InputStream l_spsTemplateInputStream = getClass().getClassLoader().getResourceAsStream("/files/templates/parameter.template");
+    InputStream l_spsTemplateInputStream = getClass().getClassLoader().getResourceAsStream("files/templates/parameter.template");
     try {
       l_spsTemplateDOMDocument = xmlHandler.parse(l_spsTemplateInputStream, "[internal]");
       l_spsTemplateInputStream.close();

@@ -12,7 +12,7 @@ class NameReplacementWords extends Properties {
   public NameReplacementWords() {
     try {
       // If reading the list fails, the message is printed and no word is ever replaced.
-      load(getClass().getClassLoader().getResourceAsStream("/files/ReplaceWords.list"));
+      load(getClass().getClassLoader().getResourceAsStream("files/ReplaceWords.list"));
     } catch (IOException x) {
       System.out.println("The JAR is broken !!!");
     }

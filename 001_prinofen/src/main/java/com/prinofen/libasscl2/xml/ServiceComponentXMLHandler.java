@@ -17,7 +17,7 @@ public class ServiceComponentXMLHandler extends XMLHandler {
   public ServiceComponentXMLHandler(ServiceProject p_project) {
     super(p_project);
     //-- Load internal SCS schema-file (using InputStream).
-    InputStream l_scsSchema = getClass().getClassLoader().getResourceAsStream("/schemas/scs_v1.1.5.xsd");
+    InputStream l_scsSchema = getClass().getClassLoader().getResourceAsStream("schemas/scs_v1.1.5.xsd");
     try {
       this.schema = schemaFactory.newSchema(new StreamSource(l_scsSchema));
       l_scsSchema.close();

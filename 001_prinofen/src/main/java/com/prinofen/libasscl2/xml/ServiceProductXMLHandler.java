@@ -17,7 +17,7 @@ public class ServiceProductXMLHandler extends XMLHandler {
   public ServiceProductXMLHandler(ServiceProject p_project) {
     super(p_project);
     //-- Load internal SPS schema-file (using InputStream).
-    InputStream l_spsSchema = getClass().getClassLoader().getResourceAsStream("/schemas/sps_v1.1.6.xsd");
+    InputStream l_spsSchema = getClass().getClassLoader().getResourceAsStream("schemas/sps_v1.1.6.xsd");
     try {
       this.schema = schemaFactory.newSchema(new StreamSource(l_spsSchema));
       l_spsSchema.close();

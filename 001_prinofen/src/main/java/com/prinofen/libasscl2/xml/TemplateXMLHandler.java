@@ -17,7 +17,7 @@ public class TemplateXMLHandler extends XMLHandler {
   public TemplateXMLHandler(ServiceProject p_project) {
     super(p_project);
     //-- Load internal template schema-file (using InputStream).
-    InputStream l_templateSchema = getClass().getClassLoader().getResourceAsStream("/schemas/templates_v1.1.1.xsd");
+    InputStream l_templateSchema = getClass().getClassLoader().getResourceAsStream("schemas/templates_v1.1.1.xsd");
     try {
       this.schema = schemaFactory.newSchema(new StreamSource(l_templateSchema));
       l_templateSchema.close();
