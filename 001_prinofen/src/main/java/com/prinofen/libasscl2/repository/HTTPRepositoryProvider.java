@@ -149,7 +149,11 @@ public class HTTPRepositoryProvider implements IRepositoryProvider {
 				// A fresh connection is opened because request headers can't be set on one that
 				// has already connected.
 				pUC = (HttpURLConnection) aURL.openConnection();
-				String pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(), aURL);
+				// The pair is kept for the whole repository, so its pages and files share one login.
+				String pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(), mRepositoryURL);
+				// Nothing saved: the user is asked.
+				if (pUP == null)
+					pUP = mAuthentification.askForNewPassword(Environment.getUsername(), mRepositoryURL, false);
 				// A null pair means the user cancelled. Callers treat a null connection as no
 				// access.
 				if (pUP == null)
@@ -157,12 +161,12 @@ public class HTTPRepositoryProvider implements IRepositoryProvider {
 				// The pair is Base64-encoded as it is, so it must already be in the user:password
 				// form HTTP Basic uses. getBytes uses the platform charset.
 				pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));
-				// Keeps asking for credentials until the server stops answering 401 or the pair
-				// comes back null.
+				// Asks again, as a retry that drops the refused pair, until the server stops
+				// answering 401 or the pair comes back null.
 				while (pUC.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 					pUC.disconnect();
 					pUC = (HttpURLConnection) aURL.openConnection();
-					pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(), aURL);
+					pUP = mAuthentification.askForNewPassword(Environment.getUsername(), mRepositoryURL, true);
 					if (pUP == null)
 						return null;
 					pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));

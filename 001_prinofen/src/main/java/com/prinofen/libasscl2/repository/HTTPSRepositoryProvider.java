@@ -238,7 +238,12 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 				pUC = openConnection(aURL);
 				
 			
-	            String pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(),aURL);
+	            // The pair is kept for the whole repository, so its pages and files share one login.
+	            String pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(),mRepositoryURL);
+	            
+	            // Nothing saved: the user is asked.
+	            if(pUP == null)
+	                pUP = mAuthentification.askForNewPassword(Environment.getUsername(),mRepositoryURL,false);
 	            
 	            if(pUP == null)
 	                return null;
@@ -247,14 +252,15 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	            // charset.
 	            pUC.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(pUP.getBytes()));
 				
-				// Prompts again for as long as the server answers 401, each time on a new
-				// connection. A null pair from the helper ends the loop.
+				// Prompts again, as a retry that drops the refused pair, for as long as the server
+				// answers 401, each time on a new connection. A null pair from the helper ends the
+				// loop.
 				while(pUC.getResponseCode() == 401)
 				{
 					pUC.disconnect();
 					pUC = openConnection(aURL);
 					
-		            pUP = mAuthentification.getUserPasswordPair(Environment.getUsername(),aURL);
+		            pUP = mAuthentification.askForNewPassword(Environment.getUsername(),mRepositoryURL,true);
 		            
 		            if(pUP == null)
 		                return null;

@@ -13,6 +13,7 @@ import java.net.URL;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -34,7 +35,18 @@ public class UserAuthentification extends Authentification {
 	 * @see com.prinofen.libasscl2.repository.Authentification#askForNewPassword(java.lang.String, java.net.URL, boolean)
 	 */
 	@Override
-	public String askForNewPassword(String user, URL aURL, boolean oldFalse) {
+	public String askForNewPassword(final String user, final URL aURL, final boolean oldFalse) {
+		// Loading runs in a forked progress dialog, and the dialog has to open on the display
+		// thread.
+		if (Display.getCurrent() == null) {
+			final String[] pNewUser_Password = new String[1];
+			PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+				public void run() {
+					pNewUser_Password[0] = askForNewPassword(user, aURL, oldFalse);
+				}
+			});
+			return pNewUser_Password[0];
+		}
 		if (oldFalse) {
 			deleteAuthentication(user + "_" + aURL.toString());
 		}
