@@ -3,6 +3,8 @@ package nortavex;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.equinox.p2.operations.RepositoryTracker;
+import org.eclipse.equinox.p2.ui.ProvisioningUI;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -18,6 +20,11 @@ public class UpdateAction extends Action {
 	public void run() {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		try {
+			// p2 keeps an update site it has read for the whole session: read it again, so that
+			// versions published since the last check are found.
+			ProvisioningUI ui = ProvisioningUI.getDefaultUI();
+			RepositoryTracker tracker = ui.getRepositoryTracker();
+			tracker.refreshRepositories(tracker.getKnownRepositories(ui.getSession()), ui.getSession(), null);
 			IHandlerService handlerService = window.getService(IHandlerService.class);
 			handlerService.executeCommand(UPDATE_COMMAND, null);
 		} catch (Exception x) {
