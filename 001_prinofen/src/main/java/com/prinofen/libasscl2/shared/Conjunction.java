@@ -518,15 +518,17 @@ public class Conjunction extends ConstraintOrConjunction {
 	}
 
 	/**
-	 * The superclass runs first; if it throws, children stay untouched. Declarations 1 and 3 push
-	 * 1 down to every child, and through child conjunctions running this override, to the whole
-	 * subtree. Declaration 4 drops and clears all children, and 2 leaves them alone. If a child
-	 * throws, later children keep their old declaration.
+	 * The superclass runs first; if it throws, children stay untouched, and if the service is
+	 * locked, it has branched and the branch's conjunction has done the rest. Declarations 1 and 3
+	 * push 1 down to every child, and through child conjunctions running this override, to the
+	 * whole subtree. Declaration 4 drops and clears all children and fires a change event for
+	 * that, and 2 leaves them alone. If a child throws, later children keep their old declaration.
 	 */
 	@Override
 	public void setDeclaration(int declaration) throws AttributeChangeException {
 		
 		super.setDeclaration(declaration);
+		if(service.isLocked()) return;
 		
 		// changed on this level => changed on children
 		if(declaration == 1 || declaration == 3) {
@@ -540,7 +542,8 @@ public class Conjunction extends ConstraintOrConjunction {
 			for(ServiceAttribute a : childAttributes)
 				((ConstraintOrConjunction) a).dropSelf();
 			childAttributes.clear();
-
+			// fire event
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, getLocalID());
 		}
 	}
 

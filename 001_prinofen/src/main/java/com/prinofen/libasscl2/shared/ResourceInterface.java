@@ -83,7 +83,9 @@ public class ResourceInterface extends DerivableStructureAttribute {
 	@Override
 	public void setDeclaration(int declaration) throws AttributeChangeException {
 		super.setDeclaration(declaration);
-		// The super call runs first, so this.declaration is updated before the children.
+		// The super call runs first, so this.declaration is updated before the children. On a
+		// locked service it has branched, and the branch's interface has set its own children.
+		if(service.isLocked()) return;
 		// Declaration 3 maps to 1 for the children; other values pass through.
 		if(declaration == 3) {
 			getEnabler().setDeclaration(1);
@@ -97,6 +99,8 @@ public class ResourceInterface extends DerivableStructureAttribute {
 	@Override
 	public void setDeclaration(String declaration) throws AttributeChangeException {
 		super.setDeclaration(declaration);
+		// As above, a locked service has been branched by the super call.
+		if(service.isLocked()) return;
 		// "overridden" maps to 1 for the children. A null declaration throws NullPointerException
 		// here.
 		if(declaration.equals("overridden")) {
