@@ -115,6 +115,16 @@ class LibraryRulesTest {
 		}
 
 		@Test
+		void aChildDerivedInTheSessionFollowsAValueChangeOfItsParent() throws Exception {
+			ServiceComponent nas = project.deriveNas();
+			value(project.component(FILE_STORAGE), "share", "path").setText("/srv/other");
+			assertFalse(nas.checkConsistency());
+
+			nas.restoreConsistency();
+			assertEquals("/srv/other", value(nas, "share", "path").getText());
+		}
+
+		@Test
 		void aParameterTheParentDeletesIsDroppedFromTheChild() throws Exception {
 			ServiceComponent nas = project.deriveNas();
 			parameters(fileStorage).getParameter("capacity").setDeclaration(Declaration.DELETED);

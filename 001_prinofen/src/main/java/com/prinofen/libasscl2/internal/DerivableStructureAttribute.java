@@ -60,9 +60,28 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 	
 	protected DerivableStructureAttribute(Service parentService, DerivableStructureAttribute structureAttribute) {
 		super(parentService, structureAttribute);
-		// The copy gets its own Declaration object, not the source's.
+		// The copy gets its own Declaration object, not the source's. The copied parts that shared
+		// the source's declaration share the copy's one again.
 		this.declaration = new Declaration(structureAttribute.declaration);
 		this.declarationExternal = structureAttribute.declarationExternal;
+		shareDeclaration(this, structureAttribute, structureAttribute.declaration, this.declaration);
+	}
+	
+	private static void shareDeclaration(StructureAttribute copy, StructureAttribute source, Declaration sourceDeclaration, Declaration copyDeclaration) {
+		for (int i = 0; i < copy.childAttributes.size(); i++) {
+			final ServiceAttribute child = copy.childAttributes.get(i);
+			final ServiceAttribute sourceChild = source.childAttributes.get(i);
+			if (child instanceof DerivableStructureAttribute && ((DerivableStructureAttribute)sourceChild).declaration == sourceDeclaration)
+				((DerivableStructureAttribute)child).declaration = copyDeclaration;
+			else if (child instanceof DerivableTextAttribute && ((DerivableTextAttribute)sourceChild).declaration == sourceDeclaration)
+				((DerivableTextAttribute)child).declaration = copyDeclaration;
+			else if (child instanceof DerivableTokenAttribute && ((DerivableTokenAttribute)sourceChild).declaration == sourceDeclaration)
+				((DerivableTokenAttribute)child).declaration = copyDeclaration;
+			else if (child instanceof DerivableChoiceAttribute && ((DerivableChoiceAttribute)sourceChild).declaration == sourceDeclaration)
+				((DerivableChoiceAttribute)child).declaration = copyDeclaration;
+			if (child instanceof StructureAttribute)
+				shareDeclaration((StructureAttribute)child, (StructureAttribute)sourceChild, sourceDeclaration, copyDeclaration);
+		}
 	}
 	
 	public boolean hasDeclaration(int declaration) {
