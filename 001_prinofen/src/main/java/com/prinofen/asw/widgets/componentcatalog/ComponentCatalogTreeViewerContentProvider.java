@@ -34,8 +34,12 @@ public class ComponentCatalogTreeViewerContentProvider implements
 		return ((ServiceComponent) parentElement).getChildComponents().toArray();
 	}
 
+	/**
+	 * Lost & found is its own parent component; null ends the walk up to the tree roots there.
+	 */
 	public Object getParent(Object element) {
-		return ((ServiceComponent) element).getParentComponent();
+		ServiceComponent parent = ((ServiceComponent) element).getParentComponent();
+		return parent == element ? null : parent;
 	}
 
 	public boolean hasChildren(Object element) {
