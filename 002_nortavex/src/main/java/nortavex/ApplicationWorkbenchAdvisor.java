@@ -3,7 +3,6 @@ package nortavex;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
@@ -49,11 +48,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		try {
 			ResourcesPlugin.getWorkspace().save(true, null);
 		} catch (CoreException x) {
-			getLog().log(x.getStatus());
+			Platform.getLog(ApplicationWorkbenchAdvisor.class).log(x.getStatus());
 		}
-	}
-
-	private static ILog getLog() {
-		return Platform.getLog(ApplicationWorkbenchAdvisor.class);
 	}
 }
