@@ -159,6 +159,33 @@ class LibraryRulesTest {
 			assertTrue(fileStorage.isConsistent());
 			assertTrue(resources(reloaded()).getResourceInterface("disk").getConstraints().is(Conjunction.AND));
 		}
+
+		@Test
+		void aLockedChildIsRestoredInItsNewBranch() throws Exception {
+			value(fileStorage, "capacity", "size").setText("200");
+			((State) fileStorage.getAttribute("state")).setText("active");
+
+			fileStorage.restoreConsistency();
+			ServiceComponent branch = project.component(FILE_STORAGE);
+			assertEquals("0.1.1", branch.getVersion().toString());
+			assertTrue(branch.isConsistent());
+			assertTrue(Files.exists(project.file(branch)));
+			assertEquals("100", value(reloaded(), "capacity", "size").getText());
+		}
+
+		@Test
+		void anInterfaceRestoredFromTheParentHasItsPartsDerived() throws Exception {
+			ServiceComponent nas = project.deriveNas();
+			resources(nas).deleteResourceInterface("network");
+			assertFalse(nas.isConsistent());
+
+			nas.restoreConsistency();
+			ResourceInterface network = resources(nas).getResourceInterface("network");
+			assertTrue(network.getEnabler().getChildConstraintOrConjunction("c2").hasDeclaration(Declaration.DERIVED));
+			Conjunction c3 = (Conjunction) network.getConstraints().getChildConstraintOrConjunction("c3");
+			assertTrue(c3.hasDeclaration(Declaration.DERIVED));
+			assertTrue(c3.getChildConstraintOrConjunction("c4").hasDeclaration(Declaration.DERIVED));
+		}
 	}
 
 	/**

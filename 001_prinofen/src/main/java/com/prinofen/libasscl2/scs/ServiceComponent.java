@@ -174,7 +174,7 @@ public class ServiceComponent extends Service {
       }
       
       // A locked version is not edited. A development branch is created in the working repository
-      // and restored instead, and this object stays inconsistent.
+      // (inconsistent like this object) and restored instead, and this object stays inconsistent.
       if (isLocked()) {
         Service s = getCatalog().branchService(this);
         s.restoreConsistency();

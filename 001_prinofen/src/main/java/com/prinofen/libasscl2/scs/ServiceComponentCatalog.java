@@ -216,6 +216,9 @@ public class ServiceComponentCatalog extends ServiceCatalog {
     // ServiceComponent because of the cast.
     serviceComponents.get(sourceComponent.getURI().getText()).addServiceAndActivate(c);
     repository.add(c);
+    // The copy starts out consistent; it works out its own state, so that a copy of an
+    // inconsistent component can be restored.
+    c.checkConsistency();
     getProject().getEventHandler().fireBranchEvent(sourceComponent, c);
     return c;
   }

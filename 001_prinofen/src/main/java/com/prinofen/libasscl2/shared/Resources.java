@@ -259,7 +259,8 @@ public class Resources extends StructureAttribute {
 			// we'll clone the resource interface from the parent
 			for (ResourceInterface p : parentResources.getResourceInterfaces()) {
 				// A missing inherited interface is cloned from the parent, added, set to
-				// declaration 2 and then made consistent in itself.
+				// declaration 2 with its parts reset as in a derived child, and then made
+				// consistent in itself.
 				if (	(p.hasDeclaration(2) || p.hasDeclaration(3) || p.hasDeclaration(1)) &&
 						getResourceInterface( p.getID() )==null) {
 					// clone the resource interface from the parent component
@@ -268,6 +269,7 @@ public class Resources extends StructureAttribute {
 					
 					// set the declaration and restore consistency
 					newR.setDeclaration(2);
+					newR._reset();
 					newR.restoreConsistency();
 				}
 				
