@@ -71,7 +71,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		newVersionComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		newVersionComposite.setLayout(new GridLayout(3, false));
 		
-		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionMajorSpinbox.setSelection(minVersion[0]);
 		// Any change to one part can raise or lower the floors of the lower parts, so every
 		// spinner re-runs resetRanges.
@@ -81,7 +81,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 			}
 		});
 				
-		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionMinorSpinbox.setSelection(minVersion[1]);
 		newVersionMinorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -89,7 +89,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 			}
 		});
 		
-		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionBuildSpinbox.setSelection(minVersion[2]);
 		newVersionBuildSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {

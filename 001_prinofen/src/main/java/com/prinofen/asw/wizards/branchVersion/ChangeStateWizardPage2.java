@@ -78,7 +78,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 		// Four columns: three spinners plus the hint label.
 		newVersionComposite.setLayout(new GridLayout(4, false));
 		
-		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionMajorSpinbox.setSelection(initialVersion[0]);
 		newVersionMajorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -86,7 +86,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 			}
 		});
 				
-		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionMinorSpinbox.setSelection(initialVersion[1]);
 		newVersionMinorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -94,7 +94,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 			}
 		});
 		
-		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER | SWT.READ_ONLY);
+		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
 		newVersionBuildSpinbox.setSelection(initialVersion[2]);
 		newVersionBuildSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
