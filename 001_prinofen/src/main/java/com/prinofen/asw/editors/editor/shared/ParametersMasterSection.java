@@ -290,10 +290,18 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 	@Override
 	public void refresh()
 		{
+		Object selected = ((IStructuredSelection)parametersViewer.getSelection()).getFirstElement();
 		// Replacing the input makes the content provider read the categories again. Expanding
 		// everything keeps every parameter visible.
 		parametersViewer.setInput(input.getAttribute("parameters"));
 		parametersViewer.expandAll();
+		// After a branch the input holds other Parameter objects: the selected parameter is
+		// selected again by its ID, so that the details follow it into the branch.
+		if (selected instanceof Parameter)
+			{
+			Object same = ((Parameters)input.getAttribute("parameters")).getParameter(((Parameter)selected).getID());
+			if (same != null && same != selected) parametersViewer.setSelection(new StructuredSelection(same));
+			}
 		super.refresh();
 		// Runs last because setInput can change or clear the selection.
 		refreshButtonBar();

@@ -50,6 +50,21 @@ public abstract class ServiceEditorDetailsPart extends AbstractFormPart implemen
 	
 	// Section refreshing
 
+	/**
+	 * Marks the page stale once the event in hand is done, for the reasons given at
+	 * ServiceEditorSectionPart.markStale.
+	 */
+	@Override
+	public void markStale() {
+		getManagedForm().getForm().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if (!getManagedForm().getForm().isDisposed()) {
+					ServiceEditorDetailsPart.super.markStale();
+				}
+			}
+		});
+	}
+
 	public abstract void attributeChangedEvent(Service updatedService, String attributeID);
 
 	/**

@@ -48,6 +48,23 @@ public abstract class ServiceEditorSectionPart extends SectionPart implements Li
 	
 	// Section refreshing
 	
+	/**
+	 * Marks the part stale once the event in hand is done. Model events come in the middle of a
+	 * commit (an edit of a locked service reports the branch before the branch holds the edit) or
+	 * of a click (whose selection event SWT delivers later, and drops once a rebuilt tree has
+	 * disposed its item), so a refresh at once would show old values or lose the click.
+	 */
+	@Override
+	public void markStale() {
+		getSection().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if (!getSection().isDisposed()) {
+					ServiceEditorSectionPart.super.markStale();
+				}
+			}
+		});
+	}
+	
 	public abstract void attributeChangedEvent(Service updatedService, String attributeID);
 	
 	public void createdBranchEvent(Service parentService, Service newService) {
