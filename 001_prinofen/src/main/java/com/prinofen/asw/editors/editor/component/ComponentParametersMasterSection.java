@@ -39,6 +39,9 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 				Parameter p = (Parameter)((IStructuredSelection)parametersViewer.getSelection()).getFirstElement();
 				try {
 					p.setDeclaration(2);
+					// On a locked component setDeclaration has branched it, and input has followed
+					// the branch: the parameter is taken from it again, so that the branch is restored.
+					p = (Parameter)input.getAttribute(p.getLocalID());
 					p.restoreConsistency();
 					// Re-applying the current selection fires a selection change, so the details
 					// part shows the new state.

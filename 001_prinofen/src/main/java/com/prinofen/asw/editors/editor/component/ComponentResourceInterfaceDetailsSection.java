@@ -90,6 +90,9 @@ public class ComponentResourceInterfaceDetailsSection extends ResourceInterfaceD
 
         		try {
         			((ConstraintOrConjunction)selection).setDeclaration(2);
+        			// On a locked component setDeclaration has branched it, and input has followed
+        			// the branch: the element is taken from it again, so that the branch is restored.
+        			selection = input.getAttribute(((ConstraintOrConjunction)selection).getLocalID());
         			// A Conjunction is reset between setting declaration 2 and restoring
         			// consistency. A plain constraint skips this step.
         			if(selection instanceof Conjunction)
@@ -135,6 +138,7 @@ public class ComponentResourceInterfaceDetailsSection extends ResourceInterfaceD
     			
     			try {
     				((ConstraintOrConjunction)selection).setDeclaration(3);
+    				selection = input.getAttribute(((ConstraintOrConjunction)selection).getLocalID());
         			((ConstraintOrConjunction)selection).restoreConsistency();
 
         			markDirty();

@@ -45,6 +45,9 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             {
                 // set the declaration to derived
                 r.setDeclaration(2);
+                // On a locked component setDeclaration has branched it, and input has followed
+                // the branch: the interface is taken from it again, so that the branch is restored.
+                r = (ResourceInterface)input.getAttribute(r.getLocalID());
                 // The interface is reset and made consistent on its own before the component-wide
                 // checks run, so those checks see its derived state. Children are checked too,
                 // unlike in override.

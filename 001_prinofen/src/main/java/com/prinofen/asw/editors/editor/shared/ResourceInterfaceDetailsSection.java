@@ -836,6 +836,17 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		refresh();
 	}
 
+	/**
+	 * The shown interface follows the page into a new branch, so that a commit of the page and
+	 * the next action change the branch's interface.
+	 */
+	@Override
+	public void createdBranchEvent(Service parentService, Service newService) {
+		super.createdBranchEvent(parentService, newService);
+		if (resource != null && input == newService)
+			resource = (ResourceInterface) input.getAttribute(resource.getLocalID());
+	}
+
 	@Override
 	public void attributeChangedEvent(Service service, String attributeID) {
 		// Marks the part stale only for changes not made by commit(), on the service being edited,

@@ -243,8 +243,15 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 
 	@Override
 	public void refresh() {
+		Object selected = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
 		// The input must be a Resources object, because ResourcesContentProvider casts it.
 		resourcesViewer.setInput(input.getAttribute("resources"));
+		// After a branch the input holds other ResourceInterface objects: the selected interface
+		// is selected again by its ID, so that the details follow it into the branch.
+		if (selected instanceof ResourceInterface) {
+			Object same = ((Resources)input.getAttribute("resources")).getResourceInterface(((ResourceInterface)selected).getID());
+			if (same != null && same != selected) resourcesViewer.setSelection(new StructuredSelection(same));
+		}
 		super.refresh();
 		// Runs last, so the enabled state matches the rows of the new input.
 		refreshButtonBar();
