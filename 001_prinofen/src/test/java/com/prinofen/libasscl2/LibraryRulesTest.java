@@ -17,7 +17,9 @@ import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Conjunction;
 import com.prinofen.libasscl2.shared.Declaration;
+import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.libasscl2.shared.ResourceInterface;
+import com.prinofen.libasscl2.shared.Resources;
 import com.prinofen.libasscl2.shared.State;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 import com.prinofen.libasscl2.xml.XMLHandler;
@@ -235,6 +237,32 @@ class LibraryRulesTest {
 			assertEquals(Arrays.asList("0.1.1", "0.1.0"), branch.getVersions());
 			assertTrue(resources(branch).getResourceInterface("disk").hasDeclaration(Declaration.DELETED));
 			assertTrue(branch.checkConsistency());
+		}
+
+		ServiceComponent lockedCurrent() throws Exception {
+			ServiceComponent current = project.component(FILE_STORAGE);
+			((State) current.getAttribute("state")).setText("active");
+			return current;
+		}
+
+		@Test
+		void movesAndDeletesOfALockedServiceGoToItsBranch() throws Exception {
+			ResourceInterface network = resources(lockedCurrent()).getResourceInterface("network");
+			network.getEnabler().delete(network.getEnabler().getChildConstraintOrConjunction("c2"));
+			Conjunction c3 = (Conjunction) resources(lockedCurrent()).getResourceInterface("network").getConstraints().getChildConstraintOrConjunction("c3");
+			c3.moveDown(c3.getChildConstraintOrConjunction("c4"));
+			Resources resources = resources(lockedCurrent());
+			resources.moveResourceInterfaceUp(resources.getResourceInterface("network"));
+			Parameters parameters = parameters(lockedCurrent());
+			parameters.moveParameterDown(parameters.getParameter("tier"));
+
+			ServiceComponent reloaded = reloaded();
+			network = resources(reloaded).getResourceInterface("network");
+			assertTrue(network.getEnabler().getChildConstraintsOrConjunction().isEmpty());
+			c3 = (Conjunction) network.getConstraints().getChildConstraintOrConjunction("c3");
+			assertEquals("c5", c3.getChildConstraintsOrConjunction().get(0).getID());
+			assertEquals(network, resources(reloaded).getResourceInterfaces().get(0));
+			assertEquals("legacy", parameters(reloaded).getParameters().get(1).getID());
 		}
 	}
 

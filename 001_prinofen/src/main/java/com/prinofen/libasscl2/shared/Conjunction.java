@@ -192,9 +192,9 @@ public class Conjunction extends ConstraintOrConjunction {
 	/**
 	 * Throws unless this service is the catalog's current one for its URI. If the service is
 	 * locked, it branches it and repeats the call on the attribute with the same local ID in the
-	 * branch, returning that result while this tree stays unchanged. With behind set, the new
-	 * constraint goes right after it; if behind is not a child, indexOf gives -1 and it goes to
-	 * the front.
+	 * branch, handing on the branch's behind, and returns that result while this tree stays
+	 * unchanged. With behind set, the new constraint goes right after it; if behind is not a
+	 * child, indexOf gives -1 and it goes to the front.
 	 */
 	public Constraint addConstraint(String attribute, String operator, String constantOrReference, boolean isConstant, ConstraintOrConjunction behind) throws AttributeChangeException {
 		
@@ -203,7 +203,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			return ((Conjunction) s.getAttribute(localID)).addConstraint(attribute, operator, constantOrReference, isConstant, behind);
+			return ((Conjunction) s.getAttribute(localID)).addConstraint(attribute, operator, constantOrReference, isConstant, behind == null ? null : (ConstraintOrConjunction) s.getAttribute(behind.getLocalID()));
 		}
 		
 		// create Constraint
@@ -309,7 +309,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Conjunction) s.getAttribute(localID)).delete(constraintOrConjunction);
+			((Conjunction) s.getAttribute(localID)).delete((ConstraintOrConjunction) s.getAttribute(constraintOrConjunction.getLocalID()));
 		} else {
 			// drop from catalog
 			constraintOrConjunction.dropSelf();
@@ -350,7 +350,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		// FINALLY move up!
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Conjunction) s.getAttribute(localID)).moveUp(c);
+			((Conjunction) s.getAttribute(localID)).moveUp((ConstraintOrConjunction) s.getAttribute(c.getLocalID()));
 		} else {
 			// The guards ensure index is at least 1. Example: in [a, b, c], moving c gives index
 			// 2; removal leaves [a, b], and insertion at 1 gives [a, c, b].
@@ -384,7 +384,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		// FINALLY move down!
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Conjunction) s.getAttribute(localID)).moveDown(c);
+			((Conjunction) s.getAttribute(localID)).moveDown((ConstraintOrConjunction) s.getAttribute(c.getLocalID()));
 		} else {
 			// The guards ensure c is not last, so index + 1 is at most the shortened size.
 			// Example: in [a, b, c], moving a gives index 0; removal leaves [b, c], and insertion
@@ -414,7 +414,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Conjunction) s.getAttribute(localID)).indent(c);
+			((Conjunction) s.getAttribute(localID)).indent((ConstraintOrConjunction) s.getAttribute(c.getLocalID()));
 		} else {
 
 			// find next one after c, which is a conjunction.
@@ -479,7 +479,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		// FINALLY unindent it!
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Conjunction) s.getAttribute(localID)).unindent(c);
+			((Conjunction) s.getAttribute(localID)).unindent((ConstraintOrConjunction) s.getAttribute(c.getLocalID()));
 		} else {
 			// new parent is this level's parent
 			c.parent = getParent().getLocalID();
@@ -779,7 +779,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			return ((Conjunction) s.getAttribute(localID)).addConjunction(behind, type);
+			return ((Conjunction) s.getAttribute(localID)).addConjunction(behind == null ? null : (ConstraintOrConjunction) s.getAttribute(behind.getLocalID()), type);
 		}
 		
 		// create Conjunction

@@ -276,7 +276,7 @@ public class Parameters extends StructureAttribute {
 			}
 			if (this.service.isLocked()) {
 				Service s = this.service.getCatalog().branchService(this.service);
-				((Parameters) s.getAttribute(this.localID)).moveParameterUp(p);
+				((Parameters) s.getAttribute(this.localID)).moveParameterUp((com.prinofen.parameter.internal.Parameter) s.getAttribute(p.getLocalID()));
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition - 1, p);
@@ -296,7 +296,7 @@ public class Parameters extends StructureAttribute {
 			}
 			if (this.service.isLocked()) {
 				Service s = this.service.getCatalog().branchService(this.service);
-				((Parameters) s.getAttribute(this.localID)).moveParameterDown(p);
+				((Parameters) s.getAttribute(this.localID)).moveParameterDown((com.prinofen.parameter.internal.Parameter) s.getAttribute(p.getLocalID()));
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition + 1, p);

@@ -163,7 +163,7 @@ public class Resources extends StructureAttribute {
 		if (service.isLocked()) {
 			// After branching, the event below is still fired for this service.
 			Service s = service.getCatalog().branchService(service);
-			((Resources) s.getAttribute(this.localID)).moveResourceInterfaceUp(r);
+			((Resources) s.getAttribute(this.localID)).moveResourceInterfaceUp((ResourceInterface) s.getAttribute(r.getLocalID()));
 		} else {
 			// now remove the resource interface from the list
 			childAttributes.remove(oldPosition);
@@ -189,7 +189,7 @@ public class Resources extends StructureAttribute {
 			throw new ServiceIsNotTheWorkingVersionException(service);
 		if (service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			((Resources) s.getAttribute(this.localID)).moveResourceInterfaceDown(r);
+			((Resources) s.getAttribute(this.localID)).moveResourceInterfaceDown((ResourceInterface) s.getAttribute(r.getLocalID()));
 		} else {
 			// now remove the resource interface from the list
 			childAttributes.remove(oldPosition);
