@@ -280,8 +280,8 @@ public class Parameters extends StructureAttribute {
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition - 1, p);
+				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
 			}
-			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
 		}
 	}
 
@@ -300,8 +300,8 @@ public class Parameters extends StructureAttribute {
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition + 1, p);
+				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
 			}
-			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
 		}
 	}
 

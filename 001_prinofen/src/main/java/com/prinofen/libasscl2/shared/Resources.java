@@ -161,7 +161,6 @@ public class Resources extends StructureAttribute {
 		if (!service.equals( service.getCatalog().getService(service.getURI().toString()) ))
 			throw new ServiceIsNotTheWorkingVersionException(service);
 		if (service.isLocked()) {
-			// After branching, the event below is still fired for this service.
 			Service s = service.getCatalog().branchService(service);
 			((Resources) s.getAttribute(this.localID)).moveResourceInterfaceUp((ResourceInterface) s.getAttribute(r.getLocalID()));
 		} else {
@@ -170,10 +169,10 @@ public class Resources extends StructureAttribute {
 
 			// and append it to the list again at the new position.
 			childAttributes.add(oldPosition-1, r);
-		}
 			
-		// fire the event
-		service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+			// fire the event
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+		}
 	}
 
 	/** Moves a resource interface in the list by one position to the back. 
@@ -196,10 +195,10 @@ public class Resources extends StructureAttribute {
 
 			// and append it to the list again at the new position.
 			childAttributes.add(oldPosition+1, r);
-		}
 			
-		// fire the event
-		service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+			// fire the event
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+		}
 	}
 
 	/** Checks the consistency of the subtree.
