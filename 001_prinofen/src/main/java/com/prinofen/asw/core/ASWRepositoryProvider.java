@@ -159,7 +159,7 @@ public abstract class ASWRepositoryProvider implements IRepositoryProvider {
 	}
 	
 	/**
-	 * Buffers every byte written and rewrites the whole file after each block write. The file
+	 * Buffers every byte written and rewrites the whole file after each write. The file
 	 * therefore always holds everything written so far.
 	 */
 	class ASWOutputStream extends ByteArrayOutputStream {
@@ -168,6 +168,11 @@ public abstract class ASWRepositoryProvider implements IRepositoryProvider {
 		
 		public ASWOutputStream(String path) {
 			this.path = path;
+		}
+		
+		@Override
+		public void write(int b) {
+			write(new byte[] {(byte)b},0,1);
 		}
 		
 		@Override
