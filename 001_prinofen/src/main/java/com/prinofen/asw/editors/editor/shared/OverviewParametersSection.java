@@ -149,9 +149,9 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 			{
 				IStructuredSelection pIS = (IStructuredSelection) mParametersViewer.getSelection();
 
-				// Category rows are Strings and do not navigate; only Parameter rows open the
-				// parameters page.
-				if (!(pIS.getFirstElement() instanceof String))
+				// Category rows are Strings and do not navigate, nor does an empty selection; only
+				// Parameter rows open the parameters page.
+				if (pIS.getFirstElement() instanceof Parameter)
 				{
 					try
 					{
@@ -260,6 +260,9 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 				Object[]				pON		= (Object[]) null;
 				int						i		= 0;
 				
+				// A double-click on blank space with nothing selected has nothing to toggle.
+				if (pIS.isEmpty()) return;
+				
 				// toggle expanded state of the selected element
 				if (mParametersViewer.getExpandedState(pIS.getFirstElement()))
 				{
@@ -306,9 +309,16 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 				{
 					for (int i = 0; i < mParametersTree.getItemCount(); i++)
 					{
-						// On leaving the tree, items get back their normal label-provider color;
-						// any exception is printed rather than passed on.
-						mParametersTree.getItem(i).setForeground(mParameterLabelProvider.getForeground(mParametersTree.getItem(i).getData()));
+						// On leaving the tree, categories and their parameters get back their
+						// normal label-provider color; any exception is printed rather than passed on.
+						TreeItem pTI = mParametersTree.getItem(i);
+						
+						pTI.setForeground(mParameterLabelProvider.getForeground(pTI.getData()));
+						
+						for (int y = 0; y < pTI.getItemCount(); y++)
+						{
+							pTI.getItem(y).setForeground(mParameterLabelProvider.getForeground(pTI.getItem(y).getData()));
+						}
 					}
 				}
 				catch (Exception e1)
