@@ -308,9 +308,9 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		}
 	
 	/**
-	 * Up and down first follow the item's position among its siblings. Anything but a Parameter,
-	 * including a category, then disables all three buttons. Delete is allowed only for
-	 * declarations 1 to 3, so a parameter already at 4 cannot be deleted again.
+	 * Up and down first follow the item's position among its siblings. Anything but a Parameter
+	 * or a category then disables all three buttons, and a category disables Delete. Delete is
+	 * allowed only for declarations 1 to 3, so a parameter already at 4 cannot be deleted again.
 	 */
 	protected void refreshButtonBar()
 		{
@@ -325,8 +325,11 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		else
 			{
 			deleteButton.setEnabled(false);
-			upButton.setEnabled(false);
-			downButton.setEnabled(false);
+			if (!(o instanceof String))
+				{
+				upButton.setEnabled(false);
+				downButton.setEnabled(false);
+				}
 			}
 		}
 	
@@ -413,7 +416,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		}
 	
 	/**
-	 * On leaving the tree, top-level rows get their plain colour back.
+	 * On leaving the tree, categories and their parameters get their plain colour back.
 	 */
 	private void addMouseTrackListener()
 		{
@@ -425,7 +428,12 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 					{
 					for (int i=0; i<parametersTree.getItemCount(); i++)
 						{
-						parametersTree.getItem(i).setForeground(mParameterLabelProvider.getForeground(parametersTree.getItem(i).getData()));
+						TreeItem pTI = parametersTree.getItem(i);
+						pTI.setForeground(mParameterLabelProvider.getForeground(pTI.getData()));
+						for (int y=0; y<pTI.getItemCount(); y++)
+							{
+							pTI.getItem(y).setForeground(mParameterLabelProvider.getForeground(pTI.getItem(y).getData()));
+							}
 						}
 					}
 				catch (Exception e1)
