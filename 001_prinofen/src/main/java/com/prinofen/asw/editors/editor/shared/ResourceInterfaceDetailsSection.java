@@ -164,9 +164,10 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		// Create the resource interface section
 		interfaceSection = toolkit.createSection(parent, Section.TITLE_BAR);
 		GridData data = new GridData(GridData.FILL_HORIZONTAL);
-		// A zero size hint keeps the content from dictating the section's preferred size, so long
-		// text cannot stretch the form. The fill style still sizes it from the layout.
-		data.heightHint = 0;
+		// A zero width hint keeps the content from dictating the section's preferred width, so long
+		// text cannot stretch the form. The fill style still sizes it from the layout; its height
+		// is that of the name and description.
+		data.widthHint = 0;
 		interfaceSection.setLayoutData(data);
 		interfaceSection.setText("Resource Interface Details");
 		interfaceSection
