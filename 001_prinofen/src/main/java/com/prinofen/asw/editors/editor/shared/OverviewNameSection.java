@@ -85,9 +85,10 @@ public class OverviewNameSection extends ServiceEditorSectionPart {
 		} catch (AttributeChangeException x) {
 			Core.log(IStatus.ERROR, "Cannot change Attribute: Name", x, true);
 		}
-		((ServiceEditor)page.getEditor()).setPartName(nameText.getText());
-		// The tab title has just been set to the typed text. Components and products refresh their
-		// own catalog view; any other input refreshes neither.
+		((ServiceEditor)page.getEditor()).setPartName(input.getAttribute("description.name").toString());
+		// The tab title has just been set to the stored name, so a rejected text does not show.
+		// Components and products refresh their own catalog view; any other input refreshes
+		// neither.
 		if (input instanceof ServiceComponent) {
 			Core.getViewerHandler().fireComponentCatalogRefresh();
 		} else if (input instanceof ServiceProduct) {

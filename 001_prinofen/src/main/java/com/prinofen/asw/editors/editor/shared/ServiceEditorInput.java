@@ -44,6 +44,12 @@ public class ServiceEditorInput implements IEditorInput {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		
+		return inputURI.hashCode();
+	}
+
 	public ImageDescriptor getImageDescriptor() {
 		
 		if (catalog instanceof ServiceComponentCatalog)
