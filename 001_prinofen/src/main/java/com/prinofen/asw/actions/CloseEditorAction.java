@@ -76,10 +76,10 @@ public class CloseEditorAction extends Action {
                     }
                 }
             } catch (PartInitException x) {
-                // If one input cannot be read, this logs and returns null instead of a partial
-                // list.
+                // An editor whose input cannot be read is logged and skipped, so the others are
+                // still examined.
                 Core.log(4, "FATAL: What happend? An editor without input?", x, true);
-                return null;
+                continue;
             }
         }
         return openEditors;
