@@ -39,9 +39,9 @@ public class OpenServiceAnalyzerAction extends Action {
         } catch (PartInitException x) {
             Core.log(4, "Can't open service component editor for: " +
                         component.getSCS().getDescription().getName().toString(), x, true);
+            return;
         }
-        // This info entry is written whether or not the editor opened, because it sits outside the
-        // try block.
+        // This info entry is written only once the editor opened.
         Core.log(1, "Opened Service Analyzer: " +
                 component.getSCS().getDescription().getName().toString(), null, false);
     }

@@ -101,7 +101,7 @@ public class ASAEdgeVector extends Vector {
 			super.remove( intIndex );
 			return true;
 		}else {
-			return true;
+			return false;
 		}
 	}	
 
@@ -112,7 +112,7 @@ public class ASAEdgeVector extends Vector {
 			super.remove( intIndex );
 			return true;
 		}else {
-			return true;
+			return false;
 		}
 	}		
 	

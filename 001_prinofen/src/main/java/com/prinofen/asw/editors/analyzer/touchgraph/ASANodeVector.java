@@ -110,7 +110,7 @@ public class ASANodeVector extends Vector {
 			super.remove( intIndex );
 			return true;
 		}else {
-			return true;
+			return false;
 		}
 	}	
 
@@ -121,7 +121,7 @@ public class ASANodeVector extends Vector {
 			super.remove( intIndex );
 			return true;
 		}else {
-			return true;
+			return false;
 		}
 	}		
 	

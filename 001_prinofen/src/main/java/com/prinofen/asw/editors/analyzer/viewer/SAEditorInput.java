@@ -43,7 +43,16 @@ public class SAEditorInput implements IEditorInput
 	 */
 	public boolean equals(Object obj)
 	{
-		return false;
+		// Two inputs are equal when their URIs match, as for ServiceEditorInput.
+		return obj instanceof SAEditorInput && ((SAEditorInput)obj).inputURI.equals(inputURI);
+	}
+	
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode()
+	{
+		return inputURI.hashCode();
 	}
 	
 	/**

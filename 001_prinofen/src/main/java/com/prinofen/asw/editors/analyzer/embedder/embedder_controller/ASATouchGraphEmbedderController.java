@@ -41,7 +41,7 @@ public class ASATouchGraphEmbedderController {
 		}
 	}
 	
-	private void embedInShell(Shell aShell, Panel aAWTPanel) {
+	public void embedInShell(Shell aShell, Panel aAWTPanel) {
 		FillLayout pFL = new FillLayout( SWT.HORIZONTAL );
 		aShell.setLayout( pFL );
 		
@@ -53,7 +53,7 @@ public class ASATouchGraphEmbedderController {
 	}
 	
 	/**
-	 * Unlike the private overload, this sets no layout on the parent. Exceptions while embedding
+	 * Unlike the shell overload, this sets no layout on the parent. Exceptions while embedding
 	 * are printed, not passed to the caller.
 	 */
 	public void embedInShell(Composite aComposite, Panel aAWTPanel) {

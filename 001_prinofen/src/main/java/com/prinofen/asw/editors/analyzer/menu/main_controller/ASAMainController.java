@@ -57,9 +57,11 @@ public class ASAMainController {
 	
 	public void close() {
 		// mMainDisplay is non-null only after the standalone init(), which created the display
-		// itself.
+		// itself. The embedded init() makes no shell of its own: the host disposes its composite,
+		// and the embedded frame with it.
 		if(mMainDisplay == null){
-			mATGMainShellController.close();
+			if(mATGMainShellController != null)
+				mATGMainShellController.close();
 		}else{
 			mMainDisplay.dispose();
 		}

@@ -484,6 +484,7 @@ public class GLNavigateUI extends TGUserInterface {
 		}
 
 		if (mPopUpNode.isConsumerComponentsVisible()) {
+			mSubMenuItemConsumerComponents.setEnabled(true);
 			mMenuItemHideConsumerComponents.setEnabled(true);
 			if (mPopUpNode.isSomeConsumerComponentsHidden()) {
 				mMenuItemShowConsumer_Components.setEnabled(true);
@@ -504,6 +505,7 @@ public class GLNavigateUI extends TGUserInterface {
 		}
 
 		if (mPopUpNode.isConsumerProductsVisible()) {
+			mSubMenuItemConsumerProducts.setEnabled(true);
 			mMenuItemHideConsumerProducts.setEnabled(true);
 			if (mPopUpNode.isSomeConsumerProductsHidden()) {
 				mMenuItemShowConsumer_Products.setEnabled(true);
@@ -535,6 +537,7 @@ public class GLNavigateUI extends TGUserInterface {
 		// Resources follow the same rule as children: Hide while any are shown, Show while some
 		// are hidden or none are shown yet.
 		if (mPopUpNode.isRessourceVisible()) {
+			mSubMenuItemRessoucre.setEnabled(true);
 			mMenuItemHideRessource.setEnabled(true);
 			if (mPopUpNode.isSomeRessoucresHidden()) {
 				mMenuItemShowRessource.setEnabled(true);
@@ -561,11 +564,13 @@ public class GLNavigateUI extends TGUserInterface {
 			buildPopUpMenus();
 
 		Display pDisplay = PlatformUI.getWorkbench().getDisplay();
-		// asyncExec returns at once, so the AWT thread is not held while the menu is open.
-		// updateSWTNodePopup reads mPopUpNode when the runnable runs on the display thread, not
-		// when it is queued.
+		// asyncExec returns at once, so the AWT thread is not held while the menu is open. The
+		// node is taken when the runnable is queued, because later AWT events may replace mPopUpNode
+		// before the runnable runs on the display thread.
+		final Node popUpNode = mPopUpNode;
 		pDisplay.asyncExec(new Runnable() {
 			public void run() {
+				mPopUpNode = popUpNode;
 				updateSWTNodePopup();
 				mSWTNodePopup.setVisible(true);
 			}
