@@ -11,6 +11,7 @@ import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.repository.RepositoryBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -49,10 +50,10 @@ public class ASWServiceProject extends ServiceProject {
 
 		properties = new Properties();
 		
-		try {
+		try (InputStream contents = importPathFile.getContents()) {
 			// If the file cannot be read, the error is logged and construction continues with
 			// empty properties. That means no import repositories and empty URI prefixes.
-			properties.load(importPathFile.getContents());
+			properties.load(contents);
 		} catch (IOException x) {
 			Core.log(IStatus.ERROR,"Errors occured while reading the \"project.properties\" file",x,true);
 		} catch (CoreException x) {

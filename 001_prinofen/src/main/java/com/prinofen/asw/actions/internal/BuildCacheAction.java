@@ -69,7 +69,7 @@ public class BuildCacheAction extends Action {
 					for (int i = 0; i<numRepositories; i++) {
 
 						final int j = i;
-						monitor.worked(j);
+						monitor.worked(1);
 						monitor.subTask(properties.getProperty("repository."+j));						
 
 						// The dialog forks this operation onto a worker thread. syncExec runs each
