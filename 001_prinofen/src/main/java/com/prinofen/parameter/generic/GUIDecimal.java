@@ -75,7 +75,7 @@ public class GUIDecimal extends GUIParameterWidget
 					pM.open();
 				}
 			}
-			else
+			else if (getCCombo().getSelectionIndex() >= 0)
 			{
 				getDecimal().getValue().setText(getCCombo().getItem(getCCombo().getSelectionIndex()));
 			}

@@ -151,7 +151,7 @@ public class GUIInt extends GUIParameterWidget
 			{
 				getInt().getValue().setText(new StringBuilder().append(getSpinner().getSelection()).toString());
 			}
-			else
+			else if (getCCombo().getSelectionIndex() >= 0)
 			{
 				getInt().getValue().setText(getCCombo().getItem(getCCombo().getSelectionIndex()));
 			}

@@ -188,9 +188,9 @@ public class GUIToken extends GUIParameterWidget {
 		try{
 			if(getCCombo() == null) {
 				getToken().getValue().setText(getValueText().getText());			
-			} else {
-				// Needs a selected item: with none, getSelectionIndex returns -1 and getItem
-				// throws IllegalArgumentException, which this catch does not handle.
+			} else if(getCCombo().getSelectionIndex() >= 0) {
+				// With no item selected, e.g. a stored value missing from the list, the stored
+				// value stays.
 				getToken().getValue().setText(getCCombo().getItem(getCCombo().getSelectionIndex()));
 			}
 		} catch (AttributeChangeException e) {
