@@ -158,7 +158,9 @@ public class GUIDecimal extends GUIParameterWidget
 
 			if (getValueText().getText() != null && !getValueText().getText().equals(""))
 			{
-				Double pNewValue = Double.valueOf(getValueText().getText());
+				// A leading separator gets a zero in front, as in commit, so a lone "." reads as 0.
+				String pText = getValueText().getText();
+				Double pNewValue = Double.valueOf(pText.startsWith(".") ? "0" + pText : pText);
 				if (getValueText() != null)
 				{
 					if (pNewValue > pMaxValue || pNewValue < pMinValue)
