@@ -406,7 +406,7 @@ public class GUIDecimal extends GUIParameterWidget
 	{
 		if (readonly)
 		{
-			if (getDecimal().hasList())
+			if (getDecimal().hasList() && !getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 			{
 				getCCombo().removeFocusListener(getCComboFocusListener());
 				getCCombo().setEnabled(false);
@@ -421,7 +421,7 @@ public class GUIDecimal extends GUIParameterWidget
 		}
 		else
 		{
-			if (getDecimal().hasList())
+			if (getDecimal().hasList() && !getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 			{
 				if (!getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 				{
