@@ -290,7 +290,7 @@ public class GUIText extends GUIParameterWidget {
 
 			} 
 			/* fourth case */
-			if(getText().getAssignment().equals(GUIInfo.TEMPLATE)){
+			else if(getText().getAssignment().equals(GUIInfo.TEMPLATE)){
 				
 				getValueText().removeFocusListener(getValueTextFocusListener());
 				getValueText().setEditable(false);
