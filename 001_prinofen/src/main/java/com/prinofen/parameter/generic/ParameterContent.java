@@ -66,8 +66,8 @@ public abstract class ParameterContent extends DerivableStructureAttribute
       
       for (Element childElement : childElementList)
       {
-        // An item element with no child node gives a null first child, and this line then throws.
-        rangeOrList.add(childElement.getFirstChild().getNodeValue());
+        // An item element with no child node gives an empty entry.
+        rangeOrList.add(childElement.getFirstChild() == null ? "" : childElement.getFirstChild().getNodeValue());
       }
     }
     
