@@ -75,7 +75,7 @@ public class GUIDecimal extends GUIParameterWidget
 					pM.open();
 				}
 			}
-			else
+			else if (getCCombo().getSelectionIndex() >= 0)
 			{
 				getDecimal().getValue().setText(getCCombo().getItem(getCCombo().getSelectionIndex()));
 			}
@@ -158,7 +158,9 @@ public class GUIDecimal extends GUIParameterWidget
 
 			if (getValueText().getText() != null && !getValueText().getText().equals(""))
 			{
-				Double pNewValue = Double.valueOf(getValueText().getText());
+				// A leading separator gets a zero in front, as in commit, so a lone "." reads as 0.
+				String pText = getValueText().getText();
+				Double pNewValue = Double.valueOf(pText.startsWith(".") ? "0" + pText : pText);
 				if (getValueText() != null)
 				{
 					if (pNewValue > pMaxValue || pNewValue < pMinValue)
@@ -404,7 +406,7 @@ public class GUIDecimal extends GUIParameterWidget
 	{
 		if (readonly)
 		{
-			if (getDecimal().hasList())
+			if (getDecimal().hasList() && !getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 			{
 				getCCombo().removeFocusListener(getCComboFocusListener());
 				getCCombo().setEnabled(false);
@@ -419,7 +421,7 @@ public class GUIDecimal extends GUIParameterWidget
 		}
 		else
 		{
-			if (getDecimal().hasList())
+			if (getDecimal().hasList() && !getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 			{
 				if (!getDecimal().getAssignment().equals(GUIInfo.TEMPLATE))
 				{
