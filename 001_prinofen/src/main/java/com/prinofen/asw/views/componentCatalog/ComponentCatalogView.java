@@ -58,6 +58,10 @@ public class ComponentCatalogView extends ViewPart implements IDoubleClickListen
     private DeleteServiceVersionAction deleteComponentVersionAction;
     private RestoreDerivationConsistencyAction restoreDerivationConsistencyAction;
     private RestoreDerivationConsistencyIncludingChildrenAction restoreDerivationConsistencyIncludingChildrenAction;
+    /**
+     * Receives the catalog events while the view is open; dispose removes it.
+     */
+    private ViewerAdapter viewerListener;
     
     @Override
     public void createPartControl(Composite parent) {
@@ -110,7 +114,7 @@ public class ComponentCatalogView extends ViewPart implements IDoubleClickListen
          * Hier wird definiert was passiert bei verschiedenen Triggers
          */
 
-        Core.getViewerHandler().addCatalogViewerListener(new ViewerAdapter() {
+        viewerListener = new ViewerAdapter() {
             @Override
             public void componentCatalogRefresh() {
                 // The callbacks below run on whatever thread calls the ViewerHandler fire method,
@@ -144,11 +148,21 @@ public class ComponentCatalogView extends ViewPart implements IDoubleClickListen
             public void productCatalogHighlight(ServiceProduct product) {           	
             	viewer.setHighlight(null);
             }
-        });
+        };
+        Core.getViewerHandler().addCatalogViewerListener(viewerListener);
     }
 
     @Override
     public void setFocus() {
+    }
+
+    /**
+     * Once the view is closed, no catalog event reaches its disposed viewer.
+     */
+    @Override
+    public void dispose() {
+        Core.getViewerHandler().removeCatalogViewerListener(viewerListener);
+        super.dispose();
     }
 
     

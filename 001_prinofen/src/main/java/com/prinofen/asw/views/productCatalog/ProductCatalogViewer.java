@@ -82,6 +82,8 @@ public class ProductCatalogViewer extends ViewPart {
     private DeleteServiceVersionAction deleteProductVersionAction;
     private ManageCategoriesAction manageCategoriesAction;
     
+    private ViewerAdapter viewerListener; // Catalog events for this view, removed in dispose
+    
     // ************************* Methods ****************************************
 
     /**
@@ -137,18 +139,6 @@ public class ProductCatalogViewer extends ViewPart {
         productCatalogListViewer.setSorter(new ViewerSorter());
         productCatalogListViewer.addDoubleClickListener(new ProductCatalogDoubleClickListener());
         
-        // With no project the title says so; otherwise setInput names the part after the current
-        // project.
-        if ( Core.getServiceProject() == null ) {
-        	
-        	this.setPartName("Products: (No Project)");
-        	
-        }
-        else {
-        	
-        	this.setInput(Core.getServiceProject().getProductCatalog());
-        }
-        
         // Setup the searching panel
         searchPanel = new Composite( tabbedFolder, SWT.NONE );
         
@@ -194,6 +184,18 @@ public class ProductCatalogViewer extends ViewPart {
         
         searchViewerItem.setControl(searchPanel);
 
+        // With no project the title says so; otherwise setInput names the part after the current
+        // project. This runs once the search results exist, because setInput clears them.
+        if ( Core.getServiceProject() == null ) {
+        	
+        	this.setPartName("Products: (No Project)");
+        	
+        }
+        else {
+        	
+        	this.setInput(Core.getServiceProject().getProductCatalog());
+        }
+        
         IActionBars toolbar = getViewSite().getActionBars();
         toolbar.getToolBarManager().add(manageCategoriesAction);
         toolbar.getToolBarManager().add(reloadProjectAction);
@@ -208,7 +210,7 @@ public class ProductCatalogViewer extends ViewPart {
         
         // The listener lets other views refresh this one, set its input, select or highlight a
         // product.
-        Core.getViewerHandler().addCatalogViewerListener( new ViewerAdapter() {
+        viewerListener = new ViewerAdapter() {
         	
         	public void productCatalogRefresh() {
         		refresh();
@@ -249,7 +251,17 @@ public class ProductCatalogViewer extends ViewPart {
         		searchResults.refresh();
         	}
         	
-        }) ;
+        };
+        Core.getViewerHandler().addCatalogViewerListener(viewerListener);
+    }
+
+    /**
+     * Stop the catalog events once the view is closed, so none reaches its disposed viewers.
+     * @see org.eclipse.ui.part.WorkbenchPart#dispose()
+     */
+    public void dispose() {
+    	Core.getViewerHandler().removeCatalogViewerListener(viewerListener);
+    	super.dispose();
     }
 
     /**

@@ -52,6 +52,9 @@ public class ServiceProjectViewer extends ViewPart {
 	private DeleteProjectAction deleteProjectAction;
 	private RebuildCacheAction rebuildCacheAction;
 	
+	// The workspace listener, removed again when the view is disposed
+	private IResourceChangeListener changeListener;
+	
 
 	/**
 	 * Creates the treeviewer for the ServiceProject.
@@ -152,7 +155,8 @@ public class ServiceProjectViewer extends ViewPart {
 		getSite().registerContextMenu(contextMenuManager, treeViewer);
 		
 		// Register a changelistener
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(new ServiceProjectChangedListener(this));
+		changeListener = new ServiceProjectChangedListener(this);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(changeListener);
 		
 		// Adds the Logo as an background image to the view
 		addBackgroundImage(parent);
@@ -240,6 +244,16 @@ public class ServiceProjectViewer extends ViewPart {
 			  treeViewer.refresh();
 			}
 		});
+	}
+	
+	
+	/**
+	 * Unregisters the changelistener, so that no workspace change reaches the disposed treeviewer.
+	 */
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(changeListener);
+		super.dispose();
 	}
 	
 	
