@@ -295,14 +295,18 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 	
 	/**
 	 * Input that is not a structured selection starting with a ServiceComponent is ignored without
-	 * any change.
+	 * any change. While the flag is set, a viewer that does not show the component (the list
+	 * filter, the search results) cannot reset the shared selection; listeners are told once.
 	 */
 	public void setSelection(ISelection s) {
 		if (s instanceof IStructuredSelection && ((IStructuredSelection) s).getFirstElement() instanceof ServiceComponent) {
 			this.selection = (ServiceComponent) ((IStructuredSelection) s).getFirstElement();
+			syncingSelection = true;
 			this.treeViewer.setSelection(s);
 			this.listViewer.setSelection(s);
 			this.searchViewer.setSelection(s);
+			syncingSelection = false;
+			fireSelectionChanged();
 		}
 	}
 	

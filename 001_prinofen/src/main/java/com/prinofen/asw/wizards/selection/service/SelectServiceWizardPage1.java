@@ -87,10 +87,10 @@ public class SelectServiceWizardPage1 extends WizardPage {
             });
 
             // setSelection notifies the listener above, so the initial Service is handled like a
-            // user selection.
+            // user selection, and the page is complete only if the listener took it.
             if (initialSelection != null) {
                 serviceCatalogViewer.setSelection(new StructuredSelection(initialSelection));
-                setPageComplete(true);
+                setPageComplete(((SelectServiceWizard)getWizard()).getSelectedService() != null);
             } else {
                 setPageComplete(false);
             }
@@ -132,7 +132,7 @@ public class SelectServiceWizardPage1 extends WizardPage {
 
             if (initialSelection != null) {
                 serviceCatalogViewer.setSelection(new StructuredSelection(initialSelection));
-                setPageComplete(true);
+                setPageComplete(((SelectServiceWizard)getWizard()).getSelectedService() != null);
             } else {
                 setPageComplete(false);
             }
