@@ -72,6 +72,8 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		newVersionComposite.setLayout(new GridLayout(3, false));
 		
 		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		// A spinner stops at 100 by default, which would cut a part such as build 101 down to 100.
+		newVersionMajorSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionMajorSpinbox.setSelection(minVersion[0]);
 		// Any change to one part can raise or lower the floors of the lower parts, so every
 		// spinner re-runs resetRanges.
@@ -82,6 +84,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		});
 				
 		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		newVersionMinorSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionMinorSpinbox.setSelection(minVersion[1]);
 		newVersionMinorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -90,6 +93,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		});
 		
 		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		newVersionBuildSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionBuildSpinbox.setSelection(minVersion[2]);
 		newVersionBuildSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -119,7 +123,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		resetRanges();
 
 		setDescription("Choose a Version Number for the new Branch and enter a comment for the Changelog.");
-		setPageComplete(true);
+		setPageComplete(getErrorMessage() == null);
 	}
 	
 	

@@ -79,6 +79,8 @@ public class ChangeStateWizardPage2 extends WizardPage {
 		newVersionComposite.setLayout(new GridLayout(4, false));
 		
 		newVersionMajorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		// A spinner stops at 100 by default, which would cut a part such as build 101 down to 100.
+		newVersionMajorSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionMajorSpinbox.setSelection(initialVersion[0]);
 		newVersionMajorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -87,6 +89,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 		});
 				
 		newVersionMinorSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		newVersionMinorSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionMinorSpinbox.setSelection(initialVersion[1]);
 		newVersionMinorSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -95,6 +98,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 		});
 		
 		newVersionBuildSpinbox = new Spinner(newVersionComposite, SWT.BORDER);
+		newVersionBuildSpinbox.setMaximum(Integer.MAX_VALUE);
 		newVersionBuildSpinbox.setSelection(initialVersion[2]);
 		newVersionBuildSpinbox.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -126,7 +130,7 @@ public class ChangeStateWizardPage2 extends WizardPage {
 		resetRanges();
 
 		setDescription("Choose a Version Number for the new Branch and enter a comment for the Changelog.");
-		setPageComplete(true);
+		setPageComplete(getErrorMessage() == null);
 	}
 	
 	
