@@ -43,16 +43,16 @@ public class AuthentificationDialog extends Dialog {
 
 		GridData pGD4 = new GridData();
 		pGD4.minimumWidth = 200;
-		pGD4.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
-		pGD4.verticalAlignment = GridData.VERTICAL_ALIGN_BEGINNING;
+		pGD4.horizontalAlignment = SWT.BEGINNING;
+		pGD4.verticalAlignment = SWT.BEGINNING;
 		pGD4.grabExcessHorizontalSpace = true;
 		pGD4.grabExcessVerticalSpace = true;
 		mDialogArea.setLayoutData(pGD4);
 		
 		Label pURLLabel = new Label(mDialogArea, SWT.WRAP);
 		GridData pGD5 = new GridData();
-		pGD5.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
-		pGD5.verticalAlignment = GridData.VERTICAL_ALIGN_BEGINNING;
+		pGD5.horizontalAlignment = SWT.BEGINNING;
+		pGD5.verticalAlignment = SWT.BEGINNING;
 		pURLLabel.setLayoutData(pGD5);
 		pURLLabel.setText("URL:");
 
@@ -63,8 +63,8 @@ public class AuthentificationDialog extends Dialog {
 
 		Label pUserL = new Label(mDialogArea, SWT.WRAP);
 		GridData pGD = new GridData();
-		pGD.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
-		pGD.verticalAlignment = GridData.VERTICAL_ALIGN_BEGINNING;
+		pGD.horizontalAlignment = SWT.BEGINNING;
+		pGD.verticalAlignment = SWT.BEGINNING;
 		pUserL.setLayoutData(pGD);
 		pUserL.setText("User:");
 
@@ -74,8 +74,8 @@ public class AuthentificationDialog extends Dialog {
 
 		Label pPass = new Label(mDialogArea, SWT.WRAP);
 		GridData pGD1 = new GridData();
-		pGD1.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
-		pGD1.verticalAlignment = GridData.VERTICAL_ALIGN_BEGINNING;
+		pGD1.horizontalAlignment = SWT.BEGINNING;
+		pGD1.verticalAlignment = SWT.BEGINNING;
 		pPass.setLayoutData(pGD1);
 		pPass.setText("Password:");
 

@@ -33,10 +33,12 @@ public class NewServiceProjectWizard extends Wizard implements INewWizard {
 		try {
 			newProject.create(newProjectDescription,null);
 			// A new project is closed after create, and folders cannot be made in a closed
-			// project. A failure is only logged and the steps below still run.
+			// project. On a failure (e.g. a project of that name exists) nothing else is written
+			// and the wizard stays open.
 			newProject.open(null);
 		} catch (CoreException x) {
 			Core.log(IStatus.ERROR,"Can't create new project",x,true);
+			return false;
 		}
 		
 		// Parents come before children, since a folder cannot be created under a missing parent.

@@ -130,7 +130,7 @@ public class NewServiceProjectWizardPage1 extends WizardPage implements ModifyLi
 
 		TableColumn column2 = new TableColumn(table, SWT.CENTER);
 		column2.setText("Cached");
-		column2.setWidth(1);
+		column2.setWidth(80);
 
 		table.setHeaderVisible(true);
 
