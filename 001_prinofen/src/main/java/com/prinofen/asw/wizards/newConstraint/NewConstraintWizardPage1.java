@@ -306,6 +306,7 @@ public class NewConstraintWizardPage1 extends WizardPage {
 				for (Parameter p : service.getCatalog().getProject().getComponentCatalog().getParameters()) {
 					if (p.getID().equals(referenceParameterCombo.getText())) {
 						contentIDs=p.getContentIDs();
+						break;
 					}
 				}
 				

@@ -23,8 +23,8 @@ public class NewResourceInterfaceWizard extends Wizard {
 	public boolean performFinish() {
 		try {
 
-			// If this throws, resIf keeps its earlier value (null on a first run), yet
-			// performFinish still returns true and the dialog closes.
+			// If this throws, resIf keeps its earlier value (null on a first run) and the dialog
+			// stays open with the input.
 			resIf =	((Resources)service.getAttribute("resources")).addResourceInterface(
 			page1.nameText.getText(),
 			page1.idText.getText(),
@@ -32,6 +32,7 @@ public class NewResourceInterfaceWizard extends Wizard {
 
 		}catch (AttributeChangeException x) {
 			Core.log(4, x.getMessage(), x, true);
+			return false;
 		}
 
 		return true;

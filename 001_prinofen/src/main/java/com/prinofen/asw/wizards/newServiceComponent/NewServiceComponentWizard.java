@@ -50,13 +50,13 @@ public class NewServiceComponentWizard extends Wizard implements INewWizard {
 
 	// INIT
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
-		// The first selected element must be a ServiceComponent or null, or this cast throws. An
-		// empty selection leaves the parent field blank.
+		// Only a ServiceComponent becomes the parent. An empty selection, or any other element,
+		// leaves the parent field blank.
 		wizardPage1 = new NewServiceComponentWizardPage1(
 			"New Service Component",
 			"New Service Component",
 			PrinofenServiceWorkbenchPlugin.imageDescriptorFromPlugin("com.prinofen.asw", "icons/wizard_empty.gif"),
-			(ServiceComponent)selection.getFirstElement()
+			(selection.getFirstElement() instanceof ServiceComponent) ? (ServiceComponent)selection.getFirstElement() : null
 			);
 		addPage(wizardPage1);
 	}
