@@ -14,8 +14,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prinofen.libasscl2.exceptions.ServiceIsNotInDevelopmentStateException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
@@ -39,6 +41,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -146,6 +149,17 @@ class ServiceProjectTest {
 		assertNull(project.component(FILE_STORAGE));
 		assertFalse(Files.exists(folder.resolve("repository.local/scs/FileStorage_0.1.0.scs")));
 		assertNull(new SampleProject(folder).component(FILE_STORAGE));
+	}
+
+	@Test
+	void aVersionThatMayNotBeDeletedStaysWithItsService() throws Exception {
+		// the imported version 1.0.0 of Storage is phased out
+		assertThrows(ServiceIsNotInDevelopmentStateException.class, new Executable() {
+			public void execute() throws Throwable {
+				catalog.removeServiceVersion(STORAGE, "1.0.0");
+			}
+		});
+		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());
 	}
 
 	@Test

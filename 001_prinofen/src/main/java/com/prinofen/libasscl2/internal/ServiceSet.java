@@ -96,9 +96,9 @@ public abstract class ServiceSet {
 		// The only remaining version can never be removed.
 		if (isLast()) throw new LastVersionException(s.getURI().getText());
 		
-		serviceMap.remove(Version.parseVersion(version));
-		
 		s.doDelete();								
+		
+		serviceMap.remove(Version.parseVersion(version));
 		
 		// If the removed version was active, the highest remaining one takes over and the switch
 		// is announced.
