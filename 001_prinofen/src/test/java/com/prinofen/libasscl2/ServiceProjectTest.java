@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prinofen.libasscl2.exceptions.NoWorkingRepositoryException;
 import com.prinofen.libasscl2.exceptions.ServiceIsNotInDevelopmentStateException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.repository.Repository;
@@ -157,6 +158,22 @@ class ServiceProjectTest {
 		assertThrows(ServiceIsNotInDevelopmentStateException.class, new Executable() {
 			public void execute() throws Throwable {
 				catalog.removeServiceVersion(STORAGE, "1.0.0");
+			}
+		});
+		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());
+	}
+
+	@Test
+	void editOfALockedServiceWithoutWorkingRepositoryIsRefused() throws Exception {
+		project.removeRepository(working.getURL());
+		assertThrows(NoWorkingRepositoryException.class, new Executable() {
+			public void execute() throws Throwable {
+				value(project.component(STORAGE), "tier", "level").setText("gold");
+			}
+		});
+		assertThrows(NoWorkingRepositoryException.class, new Executable() {
+			public void execute() throws Throwable {
+				project.getProductCatalog().getService(BACKUP).getSPS().getDescription().getName().setText("Backup");
 			}
 		});
 		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());

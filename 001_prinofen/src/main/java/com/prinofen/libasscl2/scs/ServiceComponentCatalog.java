@@ -225,7 +225,7 @@ public class ServiceComponentCatalog extends ServiceCatalog {
   
   public Service branchService(Service source) throws NoWorkingRepositoryException {
     Repository workingRepository = getProject().getWorkingRepository();
-    if (workingRepository.equals("")) {
+    if (workingRepository == null) {
       throw new NoWorkingRepositoryException(source.getURI().getText());
     }
     

@@ -213,7 +213,7 @@ public class ServiceProductCatalog extends ServiceCatalog {
 	public ServiceProduct branchService(Service source) throws NoWorkingRepositoryException {
 		Repository workingRepository = getProject().getWorkingRepository();
 		
-		if (workingRepository.equals("")) {
+		if (workingRepository == null) {
 			throw new NoWorkingRepositoryException(source.getURI().getText());
 		}
 		
