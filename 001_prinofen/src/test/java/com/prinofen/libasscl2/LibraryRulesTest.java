@@ -268,7 +268,7 @@ class LibraryRulesTest {
 
 	/**
 	 * Documents are saved as they were read, and what the library writes passes the bundled
-	 * schemas (the parser only prints what a schema rejects, so this checks it strictly).
+	 * schemas (the parser refuses what a schema rejects, so a document that failed would not load).
 	 */
 	@Nested
 	class XmlRoundTrip {

@@ -20,6 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prinofen.libasscl2.exceptions.NoWorkingRepositoryException;
 import com.prinofen.libasscl2.exceptions.ServiceIsNotInDevelopmentStateException;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.messages.MessageAdapter;
 import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.scs.ServiceComponentCatalog;
@@ -35,6 +36,7 @@ import com.prinofen.libasscl2.sps.ServiceProductCatalog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -177,6 +179,31 @@ class ServiceProjectTest {
 			}
 		});
 		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());
+	}
+
+	@Test
+	void filesThatBreakTheSchemasAreReportedAndLeftOut() throws Exception {
+		Path broken = folder.resolve("repository.local/scs/Broken_0.1.0.scs");
+		Files.write(broken, new String(Files.readAllBytes(project.file(project.component(FILE_STORAGE))), "UTF-8")
+				.replace("FileStorage", "Broken").replace("declaration=\"overridden\"", "declaration=\"inherited\"").getBytes("UTF-8"));
+		Path empty = folder.resolve("import/templates/empty.template");
+		Files.write(empty, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<templates/>\n".getBytes("UTF-8"));
+		final List<String> errors = new ArrayList<String>();
+		SampleProject reopened = new SampleProject(folder) {
+			protected void initializeMessageHandler() {
+				getMessageHandler().addMessageListener(new MessageAdapter() {
+					public void errorOccured(Exception x) {
+						errors.add(x.getMessage());
+					}
+				});
+			}
+		};
+
+		assertEquals(new HashSet<String>(Arrays.asList("The File does not contain valid XML: " + empty,
+				"The File does not contain valid XML: " + broken)), new HashSet<String>(errors));
+		assertNull(reopened.component("http://example.com/scs/Broken"));
+		assertTrue(reopened.component(FILE_STORAGE).isConsistent());
+		assertNotNull(reopened.getTemplateCatalog().getParameterTemplate("retention"));
 	}
 
 	@Test

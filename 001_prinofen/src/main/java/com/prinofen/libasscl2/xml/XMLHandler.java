@@ -23,6 +23,8 @@ import javax.xml.validation.SchemaFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Shared parser and writer setup. Subclasses must set schema and builder in their constructors;
@@ -78,6 +80,13 @@ public abstract class XMLHandler {
   public Document parse(InputStream p_inputStream, String p_path) throws ServiceInvalidException {
     Document l_document = null;
     try {
+      // A schema violation is a recoverable error, which the builder only hands to its error
+      // handler; this one makes it fail the parse as well.
+      builder.setErrorHandler(new DefaultHandler() {
+        public void error(SAXParseException x) throws SAXException {
+          throw x;
+        }
+      });
       l_document = builder.parse(p_inputStream);
     } catch (IOException x)  {
       project.getMessageHandler().fireErrorOccured(x);
