@@ -16,6 +16,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Conjunction;
+import com.prinofen.libasscl2.shared.ConstraintOrConjunction;
 import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.libasscl2.shared.ResourceInterface;
@@ -173,6 +174,24 @@ class LibraryRulesTest {
 			assertTrue(branch.isConsistent());
 			assertTrue(Files.exists(project.file(branch)));
 			assertEquals("100", value(reloaded(), "capacity", "size").getText());
+		}
+
+		@Test
+		void aConstraintDerivedAgainAfterTheParentDeletedItIsDropped() throws Exception {
+			ServiceComponent nas = project.deriveNas();
+			Conjunction c3 = (Conjunction) resources(nas).getResourceInterface("network").getConstraints().getChildConstraintOrConjunction("c3");
+			ConstraintOrConjunction c4 = c3.getChildConstraintOrConjunction("c4");
+			c4.setDeclaration(Declaration.OVERRIDDEN);
+			Conjunction parentC3 = (Conjunction) resources(fileStorage).getResourceInterface("network").getConstraints().getChildConstraintOrConjunction("c3");
+			parentC3.delete(parentC3.getChildConstraintOrConjunction("c4"));
+			assertFalse(nas.isConsistent());
+
+			// the editor's Derive
+			c4.setDeclaration(Declaration.DERIVED);
+			c4.restoreConsistency();
+			nas.restoreConsistency();
+			assertTrue(nas.isConsistent());
+			assertNull(c3.getChildConstraintOrConjunction("c4"));
 		}
 
 		@Test

@@ -153,8 +153,9 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
 		if (!this.checkConsistency()) {
 			// Copies the parent's text through setText, so branching, events and child rechecks
-			// apply; a missing parent attribute makes this throw NullPointerException.
-			this.setText(((DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID)).getText());
+			// apply; without a parent attribute there is no text to copy and this one stays.
+			final DerivableChoiceAttribute parentAttribute = (DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID);
+			if (parentAttribute != null) this.setText(parentAttribute.getText());
 		}
 	}
 	

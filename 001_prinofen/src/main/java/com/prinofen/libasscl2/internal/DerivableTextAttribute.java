@@ -126,8 +126,9 @@ public abstract class DerivableTextAttribute extends TextAttribute {
 	public void restoreConsistency() throws AttributeChangeException {						
 		if (!checkConsistency()) {
 			// Only reached for a ServiceComponent, since checkConsistency returns true otherwise;
-			// setText then re-runs the checks.
-			setText(((DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID)).getText());			
+			// setText then re-runs the checks. Without a parent attribute there is no text to copy.
+			DerivableTextAttribute a = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
+			if (a != null) setText(a.getText());			
 		}
 	}
 	

@@ -131,8 +131,9 @@ public abstract class DerivableTokenAttribute extends TokenAttribute {
 	public void restoreConsistency() throws AttributeChangeException {					
 		if (!checkConsistency()) {
 			// The cast is safe to reach only because checkConsistency is true for anything but a
-			// ServiceComponent.
-			setText(((DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID)).getText());			
+			// ServiceComponent. Without a parent attribute there is no text to copy.
+			DerivableTokenAttribute a = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
+			if (a != null) setText(a.getText());			
 		}
 	}
 	
