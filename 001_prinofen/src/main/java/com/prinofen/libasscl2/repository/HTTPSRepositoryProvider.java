@@ -304,6 +304,10 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 			{
 				e.printStackTrace();
 			}
+			
+			// A page answered with an error status could not be read and is left out.
+			if (pInputStream == null)
+				return;
 
 			InputStreamReader pInputStreamReader = new InputStreamReader(pInputStream);
 			HTMLEditorKit pHTMLEditorKit = new HTMLEditorKit();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +14,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -20,10 +26,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Login to an HTTP repository that answers 401 until the right Basic pair comes.
+ * Login to an HTTP repository that answers 401 until the right Basic pair comes, and the crawl of
+ * an HTTPS repository.
  */
 public class HTTPRepositoryProviderLoginTest {
 
@@ -83,6 +95,61 @@ public class HTTPRepositoryProviderLoginTest {
 			in.close();
 			assertEquals(2, authentification.asked.size());
 		} finally {
+			server.stop(0);
+		}
+	}
+
+	@TempDir
+	Path folder;
+
+	@Test
+	public void anHTTPSFolderPageThatAnswersAnErrorIsLeftOut() throws Exception {
+		// a key pair for 127.0.0.1: the server's key and the one certificate the client trusts
+		Path store = folder.resolve("store.p12");
+		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+				"-keystore", store.toString(), "-storepass", "secret", "-alias", "repo", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+				"-ext", "SAN=ip:127.0.0.1", "-validity", "1").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream storeIn = Files.newInputStream(store);
+		keys.load(storeIn, "secret".toCharArray());
+		storeIn.close();
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "secret".toCharArray());
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+
+		final Map<String, String> pages = new HashMap<String, String>();
+		pages.put("/repo/", "<html><body><a href=\"old/\">old/</a> <a href=\"scs/\">scs/</a></body></html>");
+		pages.put("/repo/scs/", "<html><body><a href=\"C.scs\">C.scs</a></body></html>");
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String page = pages.get(exchange.getRequestURI().getPath());
+				if (page == null) {
+					exchange.sendResponseHeaders(404, -1);
+				} else {
+					byte[] body = page.getBytes(StandardCharsets.UTF_8);
+					exchange.sendResponseHeaders(200, body.length);
+					exchange.getResponseBody().write(body);
+				}
+				exchange.close();
+			}
+		});
+		server.start();
+		SSLContext previous = SSLContext.getDefault();
+		SSLContext.setDefault(context);
+		try {
+			String base = "https://127.0.0.1:" + server.getAddress().getPort() + "/repo/";
+
+			HTTPSRepositoryProvider provider = new HTTPSRepositoryProvider(base, new ScriptedAuthentification());
+
+			assertEquals(List.of(base + "scs/C.scs"), provider.listServiceComponents());
+		} finally {
+			SSLContext.setDefault(previous);
 			server.stop(0);
 		}
 	}
