@@ -105,8 +105,8 @@ public class FileRepositoryProvider implements IRepositoryProvider {
 	
 	private List<String> getFilenames(final String anExtension) {
 		ArrayList<File> folders = new ArrayList<File>();
-		// Collects the root and every subfolder first, so the whole tree is searched. Files come
-		// back grouped by folder, in depth-first order.
+		// Collects the root and every readable subfolder first, so the whole tree is searched.
+		// Files come back grouped by folder, in depth-first order.
 		getFolders(folders, repositoryFolder);
 		ArrayList<String> filenames = new ArrayList<String>();
 		for (File iFolder : folders) {
@@ -126,10 +126,11 @@ public class FileRepositoryProvider implements IRepositoryProvider {
 	}
 	
 	private void getFolders(ArrayList<File> someFolders, File aCurrentFolder) {
-		// Pre-order: a folder is added before its subfolders.
+		// Pre-order: a folder is added before its subfolders. A subfolder that cannot be read is
+		// left out, as listFiles gives null for it.
 		someFolders.add(aCurrentFolder);
 		for (File iSubFile : aCurrentFolder.listFiles()) {
-			if (iSubFile.isDirectory()) {
+			if (iSubFile.isDirectory() && iSubFile.canRead()) {
 				getFolders(someFolders, iSubFile);
 			}
 		}
