@@ -60,15 +60,11 @@ public class Repository
 		{
 			// Each file is handled separately. A failure is reported to the message handler and
 			// the loop goes on to the next file.
-			try
+			try (InputStream stream = repositoryProvider.input(componentFilename))
 			{			
-				InputStream stream = repositoryProvider.input(componentFilename);
-				
 				Document domDocument = xmlHandler.parse(stream, componentFilename);					
 				
 				project.getComponentCatalog().addService(this, domDocument, componentFilename);
-				
-				stream.close();
 			}
 			catch (FileNotFoundException x)
 			{
@@ -92,15 +88,11 @@ public class Repository
 		
 		for(String productFilename : repositoryProvider.listServiceProducts())
 		{
-			try
+			try (InputStream stream = repositoryProvider.input(productFilename))
 			{			
-				InputStream stream = repositoryProvider.input(productFilename);
-				
 				Document domDocument = xmlHandler.parse(stream, productFilename);					
 				
 				project.getProductCatalog().addService(this, domDocument, productFilename);
-				
-				stream.close();
 			}
 			catch (FileNotFoundException x)
 			{
@@ -122,15 +114,11 @@ public class Repository
 		
 		for(String templateFilename : repositoryProvider.listTemplates())
 		{
-			try
+			try (InputStream stream = repositoryProvider.input(templateFilename))
 			{			
-				InputStream stream = repositoryProvider.input(templateFilename);
-				
 				Document domDocument = xmlHandler.parse(stream, templateFilename);					
 				
 				project.getTemplateCatalog().addTemplate(this, domDocument, templateFilename);
-				
-				stream.close();
 			}
 			catch (FileNotFoundException x)
 			{
