@@ -272,8 +272,8 @@ public class Conjunction extends ConstraintOrConjunction {
 	}
 
 	/**
-	 * Toggles the kind: (0 + 1) % 2 = 1 and (1 + 1) % 2 = 0. Only the unlocked path fires an event
-	 * and runs the consistency checks.
+	 * Toggles the kind: (0 + 1) % 2 = 1 and (1 + 1) % 2 = 0. On a locked service the branch's
+	 * conjunction is toggled, which fires the event and runs the consistency checks there.
 	 */
 	public void switchAndOr() throws AttributeChangeException {
 		
@@ -282,8 +282,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		if(service.isLocked()) {
 			Service s = service.getCatalog().branchService(service);
-			Conjunction c = (Conjunction) s.getAttribute(localID);
-			c.conjunction = (c.conjunction + 1) % 2;
+			((Conjunction) s.getAttribute(localID)).switchAndOr();
 		} else {
 			// switch conjunction between AND and OR
 			conjunction = (conjunction + 1) % 2;
