@@ -73,7 +73,7 @@ public class Constraint extends ConstraintOrConjunction
   {
     // buildRandom runs before super and stores its result in the static generatedId. The next line
     // copies that value into id.
-    super(service, parent, "constraint["+buildRandom()+"]");
+    super(service, parent, buildRandom());
     // generatedId is static and shared by every Constraint, so it must be read straight after the
     // call that set it. Otherwise a later construction could overwrite it first.
     id = generatedId;
