@@ -16,6 +16,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Conjunction;
+import com.prinofen.libasscl2.shared.ConstraintOrConjunction;
 import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.libasscl2.shared.ResourceInterface;
@@ -176,6 +177,24 @@ class LibraryRulesTest {
 		}
 
 		@Test
+		void aConstraintDerivedAgainAfterTheParentDeletedItIsDropped() throws Exception {
+			ServiceComponent nas = project.deriveNas();
+			Conjunction c3 = (Conjunction) resources(nas).getResourceInterface("network").getConstraints().getChildConstraintOrConjunction("c3");
+			ConstraintOrConjunction c4 = c3.getChildConstraintOrConjunction("c4");
+			c4.setDeclaration(Declaration.OVERRIDDEN);
+			Conjunction parentC3 = (Conjunction) resources(fileStorage).getResourceInterface("network").getConstraints().getChildConstraintOrConjunction("c3");
+			parentC3.delete(parentC3.getChildConstraintOrConjunction("c4"));
+			assertFalse(nas.isConsistent());
+
+			// the editor's Derive
+			c4.setDeclaration(Declaration.DERIVED);
+			c4.restoreConsistency();
+			nas.restoreConsistency();
+			assertTrue(nas.isConsistent());
+			assertNull(c3.getChildConstraintOrConjunction("c4"));
+		}
+
+		@Test
 		void anInterfaceRestoredFromTheParentHasItsPartsDerived() throws Exception {
 			ServiceComponent nas = project.deriveNas();
 			resources(nas).deleteResourceInterface("network");
@@ -268,7 +287,7 @@ class LibraryRulesTest {
 
 	/**
 	 * Documents are saved as they were read, and what the library writes passes the bundled
-	 * schemas (the parser only prints what a schema rejects, so this checks it strictly).
+	 * schemas (the parser refuses what a schema rejects, so a document that failed would not load).
 	 */
 	@Nested
 	class XmlRoundTrip {

@@ -14,9 +14,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prinofen.libasscl2.exceptions.NoWorkingRepositoryException;
+import com.prinofen.libasscl2.exceptions.ServiceIsNotInDevelopmentStateException;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.messages.MessageAdapter;
 import com.prinofen.libasscl2.repository.Repository;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.scs.ServiceComponentCatalog;
@@ -32,6 +36,7 @@ import com.prinofen.libasscl2.sps.ServiceProductCatalog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -39,6 +44,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -146,6 +152,58 @@ class ServiceProjectTest {
 		assertNull(project.component(FILE_STORAGE));
 		assertFalse(Files.exists(folder.resolve("repository.local/scs/FileStorage_0.1.0.scs")));
 		assertNull(new SampleProject(folder).component(FILE_STORAGE));
+	}
+
+	@Test
+	void aVersionThatMayNotBeDeletedStaysWithItsService() throws Exception {
+		// the imported version 1.0.0 of Storage is phased out
+		assertThrows(ServiceIsNotInDevelopmentStateException.class, new Executable() {
+			public void execute() throws Throwable {
+				catalog.removeServiceVersion(STORAGE, "1.0.0");
+			}
+		});
+		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());
+	}
+
+	@Test
+	void editOfALockedServiceWithoutWorkingRepositoryIsRefused() throws Exception {
+		project.removeRepository(working.getURL());
+		assertThrows(NoWorkingRepositoryException.class, new Executable() {
+			public void execute() throws Throwable {
+				value(project.component(STORAGE), "tier", "level").setText("gold");
+			}
+		});
+		assertThrows(NoWorkingRepositoryException.class, new Executable() {
+			public void execute() throws Throwable {
+				project.getProductCatalog().getService(BACKUP).getSPS().getDescription().getName().setText("Backup");
+			}
+		});
+		assertEquals(Arrays.asList("1.2.0", "1.0.0"), project.component(STORAGE).getVersions());
+	}
+
+	@Test
+	void filesThatBreakTheSchemasAreReportedAndLeftOut() throws Exception {
+		Path broken = folder.resolve("repository.local/scs/Broken_0.1.0.scs");
+		Files.write(broken, new String(Files.readAllBytes(project.file(project.component(FILE_STORAGE))), "UTF-8")
+				.replace("FileStorage", "Broken").replace("declaration=\"overridden\"", "declaration=\"inherited\"").getBytes("UTF-8"));
+		Path empty = folder.resolve("import/templates/empty.template");
+		Files.write(empty, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<templates/>\n".getBytes("UTF-8"));
+		final List<String> errors = new ArrayList<String>();
+		SampleProject reopened = new SampleProject(folder) {
+			protected void initializeMessageHandler() {
+				getMessageHandler().addMessageListener(new MessageAdapter() {
+					public void errorOccured(Exception x) {
+						errors.add(x.getMessage());
+					}
+				});
+			}
+		};
+
+		assertEquals(new HashSet<String>(Arrays.asList("The File does not contain valid XML: " + empty,
+				"The File does not contain valid XML: " + broken)), new HashSet<String>(errors));
+		assertNull(reopened.component("http://example.com/scs/Broken"));
+		assertTrue(reopened.component(FILE_STORAGE).isConsistent());
+		assertNotNull(reopened.getTemplateCatalog().getParameterTemplate("retention"));
 	}
 
 	@Test
