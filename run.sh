@@ -17,7 +17,7 @@ ARCH=$(uname -m)
 OWN=nortavex,com.prinofen.asw
 
 # Build when there is no runtime folder or a source file is newer than it.
-if [ ! -f "$PLUGINS/.built" ] || [ -n "$(find pom.xml 001_prinofen 002_nortavex runtime -path '*/target' -prune -o -type f -newer "$PLUGINS/.built" -print | head -1)" ]; then
+if [ ! -f "$PLUGINS/.built" ] || [ -n "$(find pom.xml com.prinofen.asw nortavex runtime -path '*/target' -prune -o -type f -newer "$PLUGINS/.built" -print | head -1)" ]; then
 	mvn -q -B clean package -Dmaven.test.skip=true
 	touch "$PLUGINS/.built"
 	rm -rf "$RUN/configuration"
