@@ -6,6 +6,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
@@ -48,7 +49,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	protected void fillCoolBar(ICoolBarManager coolBar) {
 		// Holds only the open-perspective action and goes into the cool bar as a single tool bar.
-		IToolBarManager toolbar = new ToolBarManager(512);
+		IToolBarManager toolbar = new ToolBarManager(SWT.VERTICAL);
 		
 		IAction action = getAction(ActionFactory.OPEN_PERSPECTIVE_DIALOG.getId());
 		toolbar.add(action);
