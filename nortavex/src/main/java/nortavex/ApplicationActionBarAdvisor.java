@@ -58,27 +58,27 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	
 	protected void fillMenuBar(IMenuManager menuBar) {
 		
-		MenuManager fileMenu = new MenuManager("Application");
+		MenuManager applicationMenu = new MenuManager("Application");
 		// Menus appear in the order they are added to the menu bar.
-		menuBar.add(fileMenu);
+		menuBar.add(applicationMenu);
 		
 		// Quit
-		fileMenu.add(getAction(ActionFactory.QUIT.getId()));
+		applicationMenu.add(getAction(ActionFactory.QUIT.getId()));
 		
-		MenuManager windowMenu = new MenuManager("Perspective");
-		menuBar.add(windowMenu);
+		MenuManager perspectiveMenu = new MenuManager("Perspective");
+		menuBar.add(perspectiveMenu);
 		// Lists perspective shortcuts for the window this advisor fills.
-		windowMenu.add(ContributionItemFactory.PERSPECTIVES_SHORTLIST.create(getActionBarConfigurer().getWindowConfigurer().getWindow()));
+		perspectiveMenu.add(ContributionItemFactory.PERSPECTIVES_SHORTLIST.create(getActionBarConfigurer().getWindowConfigurer().getWindow()));
 		
-		MenuManager helpMenu = new MenuManager("Update");
-		menuBar.add(helpMenu);
+		MenuManager updateMenu = new MenuManager("Update");
+		menuBar.add(updateMenu);
 		// Created here rather than in makeActions, so it has no key binding and no automatic
 		// disposal.
 		UpdateAction updateAction = new UpdateAction();
 		updateAction.setText("Update Plugins");
-		helpMenu.add(updateAction);
+		updateMenu.add(updateAction);
 		
 		// About menu
-		helpMenu.add(getAction(ActionFactory.ABOUT.getId()));
+		updateMenu.add(getAction(ActionFactory.ABOUT.getId()));
 	}
 }
