@@ -84,6 +84,6 @@ public class Decimal extends ParameterContent
    */
   private static String buildName(Element domElement)
   {
-    return (new StringBuilder(64)).append("decimal[").append(domElement.getAttribute("id")).append("]").toString();
+    return "decimal[" + domElement.getAttribute("id") + "]";
   }
 }

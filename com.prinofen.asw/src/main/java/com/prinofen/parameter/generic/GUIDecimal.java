@@ -61,7 +61,7 @@ public class GUIDecimal extends GUIParameterWidget
 					// A leading separator gets a zero in front, so ".5" is stored as "0.5".
 					if (pText.startsWith("."))
 					{
-						pText = new StringBuilder("0").append(pText).toString();
+						pText = "0" + pText;
 					}
 
 					getDecimal().getValue().setText(pText);

@@ -51,12 +51,12 @@ public final class GUIInfo
 	 */
 	public static String getRangeInfo(List<String> range)
 	{
-		return new StringBuilder("* Range: ").append(range.get(0)).append("...").append(range.get(1)).toString();
+		return "* Range: " + range.get(0) + "..." + range.get(1);
 	}
 	
 	public static String getRangeInfoToolTip(List<String> range)
 	{	
-		return new StringBuilder("The value of this parameter has a range with a minimum value of ").append(range.get(0)).append(" and maximum value of ").append(range.get(1)).append("\n Choose only values within range!").toString();
+		return "The value of this parameter has a range with a minimum value of " + range.get(0) + " and maximum value of " + range.get(1) + "\n Choose only values within range!";
 	}
 	
 	/**
@@ -65,46 +65,46 @@ public final class GUIInfo
 	 */
 	public static String getDecimalToolTipText(Decimal aDecimal)
 	{
-		String text = new StringBuilder("The parameter ").append(aDecimal.getName()).append(" is from the type \"Decimal\"").toString();
-		text = new StringBuilder(text).append("\nA Decimal has an decimal value of 0 or greater, e.g.: 1.0").toString();
+		String text = "The parameter " + aDecimal.getName() + " is from the type \"Decimal\"";
+		text += "\nA Decimal has an decimal value of 0 or greater, e.g.: 1.0";
 		if (aDecimal.getAssignment().equals(INSTANCE))
 		{
-			text = new StringBuilder(text).append("\n").append(getInstanceInfoToolTip()).toString();
+			text += "\n" + getInstanceInfoToolTip();
 		}
 		else if (aDecimal.getAssignment().equals(TEMPLATE))
 		{
-			text = new StringBuilder(text).append("\n").append(getTemplateInfoToolTip()).toString();
+			text += "\n" + getTemplateInfoToolTip();
 		}
 		else if (aDecimal.getAssignment().equals(SPECIFICATION))
 		{
-			text = new StringBuilder(text).append("\n").append(getSpecificationInfoToolTip()).toString();
+			text += "\n" + getSpecificationInfoToolTip();
 		}
 		if (aDecimal.getRange() != null && aDecimal.getRange().size() > 0)
 		{
-			text = new StringBuilder(text).append("\n").append(getRangeInfoToolTip(aDecimal.getRange())).toString();
+			text += "\n" + getRangeInfoToolTip(aDecimal.getRange());
 		}
 		return text;
 	}
 	
 	public static String getIntToolTipText(Int aInt)
 	{
-		String text = new StringBuilder("This parameter ").append(aInt.getName()).append(" is from the type \"Integer\"").toString();
-		text = new StringBuilder(text).append("\nA Integer has an integer value of 0 or greater.").toString();
+		String text = "This parameter " + aInt.getName() + " is from the type \"Integer\"";
+		text += "\nA Integer has an integer value of 0 or greater.";
 		if (aInt.getAssignment().equals(INSTANCE))
 		{
-			text = new StringBuilder(text).append("\n").append(getInstanceInfoToolTip()).toString();
+			text += "\n" + getInstanceInfoToolTip();
 		}
 		else if (aInt.getAssignment().equals(TEMPLATE))
 		{
-			text = new StringBuilder(text).append("\n").append(getTemplateInfoToolTip()).toString();
+			text += "\n" + getTemplateInfoToolTip();
 		}
 		else if (aInt.getAssignment().equals(SPECIFICATION))
 		{
-			text = new StringBuilder(text).append("\n").append(getSpecificationInfoToolTip()).toString();
+			text += "\n" + getSpecificationInfoToolTip();
 		}
 		if (aInt.getRange() != null && aInt.getRange().size() > 0)
 		{
-			text = new StringBuilder(text).append("\n").append(getRangeInfoToolTip(aInt.getRange())).toString();
+			text += "\n" + getRangeInfoToolTip(aInt.getRange());
 		}
 		return text;
 	}
@@ -114,38 +114,38 @@ public final class GUIInfo
 	 */
 	public static String getTextToolTipText(Text aText)
 	{
-		String text = new StringBuilder("The parameter ").append(aText.getName()).append(" is from the type \"Text\"").toString();
-		text = new StringBuilder(text).append("\nA Text has an alphanumeric text value with word wrap.").toString();
+		String text = "The parameter " + aText.getName() + " is from the type \"Text\"";
+		text += "\nA Text has an alphanumeric text value with word wrap.";
 		if (aText.getAssignment().equals(INSTANCE))
 		{
-			text = new StringBuilder(text).append("\n").append(getInstanceInfoToolTip()).toString();
+			text += "\n" + getInstanceInfoToolTip();
 		}
 		else if (aText.getAssignment().equals(TEMPLATE))
 		{
-			text = new StringBuilder(text).append("\n").append(getTemplateInfoToolTip()).toString();
+			text += "\n" + getTemplateInfoToolTip();
 		}
 		else if (aText.getAssignment().equals(SPECIFICATION))
 		{
-			text = new StringBuilder(text).append("\n").append(getSpecificationInfoToolTip()).toString();
+			text += "\n" + getSpecificationInfoToolTip();
 		}
 		return text;
 	}
 	
 	public static String getTokenToolTipText(Token aToken)
 	{
-		String text = new StringBuilder("The parameter ").append(aToken.getName()).append(" is from the type \"token\"").toString();
-		text = new StringBuilder(text).append("\nA Token has an alphameric value with the maximum length of 80 chracters.").toString();
+		String text = "The parameter " + aToken.getName() + " is from the type \"token\"";
+		text += "\nA Token has an alphameric value with the maximum length of 80 chracters.";
 		if (aToken.getAssignment().equals(INSTANCE))
 		{
-			text = new StringBuilder(text).append("\n").append(getInstanceInfoToolTip()).toString();
+			text += "\n" + getInstanceInfoToolTip();
 		}
 		else if (aToken.getAssignment().equals(TEMPLATE))
 		{
-			text = new StringBuilder(text).append("\n").append(getTemplateInfoToolTip()).toString();
+			text += "\n" + getTemplateInfoToolTip();
 		}
 		else if (aToken.getAssignment().equals(SPECIFICATION))
 		{
-			text = new StringBuilder(text).append("\n").append(getSpecificationInfoToolTip()).toString();
+			text += "\n" + getSpecificationInfoToolTip();
 		}
 		return text;
 	}

@@ -149,7 +149,7 @@ public class GUIInt extends GUIParameterWidget
 		{
 			if (getCCombo() == null)
 			{
-				getInt().getValue().setText(new StringBuilder().append(getSpinner().getSelection()).toString());
+				getInt().getValue().setText(String.valueOf(getSpinner().getSelection()));
 			}
 			else if (getCCombo().getSelectionIndex() >= 0)
 			{

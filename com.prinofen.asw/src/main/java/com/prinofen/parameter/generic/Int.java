@@ -84,6 +84,6 @@ public class Int extends ParameterContent
    */
   private static String buildName(Element domElement)
   {
-    return (new StringBuilder(64)).append("int[").append(domElement.getAttribute("id")).append("]").toString();
+    return "int[" + domElement.getAttribute("id") + "]";
   }
 }

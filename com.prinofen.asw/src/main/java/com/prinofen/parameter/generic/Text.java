@@ -84,7 +84,7 @@ public class Text extends ParameterContent
    */
   private static String buildName(Element domElement)
   {
-    return (new StringBuilder(64)).append("text[").append(domElement.getAttribute("id")).append("]").toString();
+    return "text[" + domElement.getAttribute("id") + "]";
   }
 
 }

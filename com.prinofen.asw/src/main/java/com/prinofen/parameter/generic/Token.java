@@ -84,6 +84,6 @@ public class Token extends ParameterContent
    */
   private static String buildName(Element domElement)
   {
-    return (new StringBuilder(64)).append("token[").append(domElement.getAttribute("id")).append("]").toString();
+    return "token[" + domElement.getAttribute("id") + "]";
   }
 }

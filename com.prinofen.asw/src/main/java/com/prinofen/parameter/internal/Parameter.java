@@ -72,7 +72,7 @@ public class Parameter extends DerivableStructureAttribute
    */
   public NameAttribute getName()
   {
-    return (NameAttribute) service.getAttribute((new StringBuilder(64)).append(localID).append(".name").toString());
+    return (NameAttribute) service.getAttribute(localID + ".name");
   }
   
   
@@ -80,21 +80,21 @@ public class Parameter extends DerivableStructureAttribute
   public ParameterClass getDefiningClass()
   {
     // Same lookup scheme as getName, with the suffix ".class".
-    return (ParameterClass) service.getAttribute((new StringBuilder(64)).append(localID).append(".class").toString());
+    return (ParameterClass) service.getAttribute(localID + ".class");
   }
   
   
   
   public ParameterCategory getCategory()
   {
-    return (ParameterCategory) service.getAttribute((new StringBuilder(64)).append(localID).append(".category").toString());
+    return (ParameterCategory) service.getAttribute(localID + ".category");
   }
   
   
   
   public DescriptionDerviable getDescription()
   {
-    return (DescriptionDerviable) service.getAttribute((new StringBuilder(64)).append(localID).append(".description").toString());
+    return (DescriptionDerviable) service.getAttribute(localID + ".description");
   }
   
   
@@ -130,7 +130,7 @@ public class Parameter extends DerivableStructureAttribute
    */
   private static String buildName(Element domElement)
   {
-    return (new StringBuilder(64)).append("parameter[").append(domElement.getAttribute("id")).append("]").toString();
+    return "parameter[" + domElement.getAttribute("id") + "]";
   }
   
 
