@@ -1,6 +1,7 @@
 package com.prinofen.parameter.generic;
 
 import com.prinofen.asw.editors.editor.shared.ParameterDetailsSection;
+import com.prinofen.libasscl2.shared.Declaration;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -125,7 +126,7 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 	}
 
 	/**
-	 * Each widget reloads its values first; it is then read-only if declaration 4 or 2 is set,
+	 * Each widget reloads its values first; it is then read-only if declared DELETED or DERIVED,
 	 * otherwise editable.
 	 */
 	public void refresh()
@@ -134,11 +135,11 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 		{
 			p.refresh();
 
-			if (parameter.hasDeclaration(4))
+			if (parameter.hasDeclaration(Declaration.DELETED))
 			{
 				p.setReadonly(true);
 			}
-			else if (parameter.hasDeclaration(2))
+			else if (parameter.hasDeclaration(Declaration.DERIVED))
 			{
 				p.setReadonly(true);
 			}

@@ -112,7 +112,7 @@ public class GUIDecimal extends GUIParameterWidget
 		}
 		else
 		{
-			addValueText(4);
+			addValueText(SWT.SINGLE);
 			// Both colors exist only on the text path; checkRange and refresh rely on them.
 			mColorRed = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_RED);
 			mColorDefault = getValueText().getBackground();

@@ -134,7 +134,7 @@ public class GUIToken extends GUIParameterWidget {
 		/*second column*/
 		//falls Liste verfügbar, diese mit den Values des Parameters versehen
 		//falls nicht, wird das ValueText Widget verwendet
-		if(getToken().hasList() && !getToken().getAssignment().equals("template")){
+		if(getToken().hasList() && !getToken().getAssignment().equals(GUIInfo.TEMPLATE)){
 			//Liste löschen
 			getCCombo().clearSelection();
 			getCCombo().removeAll();		
