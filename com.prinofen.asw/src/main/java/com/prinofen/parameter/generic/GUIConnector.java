@@ -70,7 +70,7 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 
 	private void build()
 	{
-		GUIParameterWidget mGUIParameterWidget;
+		GUIParameterWidget pGUIParameterWidget;
 		GridLayout pG = new GridLayout(2, false);
 		composite.setLayout(pG);
 		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -83,23 +83,23 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 			ParameterContent pPC = iter.next();
 			if (Token.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIToken(composite, mParameterDetailsSection, (Token) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIToken(composite, mParameterDetailsSection, (Token) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Text.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIText(composite, mParameterDetailsSection, (Text) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIText(composite, mParameterDetailsSection, (Text) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Int.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIInt(composite, mParameterDetailsSection, (Int) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIInt(composite, mParameterDetailsSection, (Int) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Decimal.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIDecimal(composite, mParameterDetailsSection, (Decimal) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIDecimal(composite, mParameterDetailsSection, (Decimal) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 		}
 
