@@ -52,7 +52,7 @@ public class GUIInt extends GUIParameterWidget
 		addListener();
 	}
 
-	private com.prinofen.parameter.generic.Int getInt()
+	private Int getInt()
 	{
 		return mInt;
 	}
