@@ -1,6 +1,7 @@
 package com.prinofen.parameter.generic;
 
 import com.prinofen.asw.editors.editor.shared.ParameterDetailsSection;
+import com.prinofen.libasscl2.shared.Declaration;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -69,7 +70,7 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 
 	private void build()
 	{
-		GUIParameterWidget mGUIParameterWidget;
+		GUIParameterWidget pGUIParameterWidget;
 		GridLayout pG = new GridLayout(2, false);
 		composite.setLayout(pG);
 		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -82,23 +83,23 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 			ParameterContent pPC = iter.next();
 			if (Token.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIToken(composite, mParameterDetailsSection, (Token) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIToken(composite, mParameterDetailsSection, (Token) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Text.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIText(composite, mParameterDetailsSection, (Text) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIText(composite, mParameterDetailsSection, (Text) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Int.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIInt(composite, mParameterDetailsSection, (Int) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIInt(composite, mParameterDetailsSection, (Int) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Decimal.class.isInstance(pPC))
 			{
-				mGUIParameterWidget = new GUIDecimal(composite, mParameterDetailsSection, (Decimal) pPC, toolkit);
-				getCompositeHash().put(pPC, mGUIParameterWidget);
+				pGUIParameterWidget = new GUIDecimal(composite, mParameterDetailsSection, (Decimal) pPC, toolkit);
+				getCompositeHash().put(pPC, pGUIParameterWidget);
 			}
 		}
 
@@ -125,7 +126,7 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 	}
 
 	/**
-	 * Each widget reloads its values first; it is then read-only if declaration 4 or 2 is set,
+	 * Each widget reloads its values first; it is then read-only if declared DELETED or DERIVED,
 	 * otherwise editable.
 	 */
 	public void refresh()
@@ -134,11 +135,11 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 		{
 			p.refresh();
 
-			if (parameter.hasDeclaration(4))
+			if (parameter.hasDeclaration(Declaration.DELETED))
 			{
 				p.setReadonly(true);
 			}
-			else if (parameter.hasDeclaration(2))
+			else if (parameter.hasDeclaration(Declaration.DERIVED))
 			{
 				p.setReadonly(true);
 			}

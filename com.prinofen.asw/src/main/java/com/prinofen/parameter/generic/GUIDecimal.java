@@ -61,7 +61,7 @@ public class GUIDecimal extends GUIParameterWidget
 					// A leading separator gets a zero in front, so ".5" is stored as "0.5".
 					if (pText.startsWith("."))
 					{
-						pText = new StringBuilder("0").append(pText).toString();
+						pText = "0" + pText;
 					}
 
 					getDecimal().getValue().setText(pText);
@@ -112,7 +112,7 @@ public class GUIDecimal extends GUIParameterWidget
 		}
 		else
 		{
-			addValueText(4);
+			addValueText(SWT.SINGLE);
 			// Both colors exist only on the text path; checkRange and refresh rely on them.
 			mColorRed = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_RED);
 			mColorDefault = getValueText().getBackground();

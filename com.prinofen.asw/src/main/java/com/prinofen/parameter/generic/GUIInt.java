@@ -52,7 +52,7 @@ public class GUIInt extends GUIParameterWidget
 		addListener();
 	}
 
-	private com.prinofen.parameter.generic.Int getInt()
+	private Int getInt()
 	{
 		return mInt;
 	}
@@ -149,7 +149,7 @@ public class GUIInt extends GUIParameterWidget
 		{
 			if (getCCombo() == null)
 			{
-				getInt().getValue().setText(new StringBuilder().append(getSpinner().getSelection()).toString());
+				getInt().getValue().setText(String.valueOf(getSpinner().getSelection()));
 			}
 			else if (getCCombo().getSelectionIndex() >= 0)
 			{
