@@ -4,6 +4,7 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.asw.editors.editor.shared.ParametersMasterSection;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.parameter.internal.Parameter;
 
 import org.eclipse.core.runtime.IStatus;
@@ -28,7 +29,7 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 	 * @see com.prinofen.asw.editors.editor.shared.ParametersMasterSection#createSpecificButtons()
 	 */
 	protected void createSpecificButtons() {
-		// Derive sets the selected parameter to declaration 2, restores its consistency, then
+		// Derive sets the selected parameter to DERIVED, restores its consistency, then
 		// rechecks the component and its children.
 		deriveButton = toolkit.createButton(buttonBar, "Derive", SWT.PUSH);
 		deriveButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
@@ -38,7 +39,7 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 				// element is a Parameter, as set in refreshButtonBar.
 				Parameter p = (Parameter)((IStructuredSelection)parametersViewer.getSelection()).getFirstElement();
 				try {
-					p.setDeclaration(2);
+					p.setDeclaration(Declaration.DERIVED);
 					// On a locked component setDeclaration has branched it, and input has followed
 					// the branch: the parameter is taken from it again, so that the branch is restored.
 					p = (Parameter)input.getAttribute(p.getLocalID());
@@ -68,9 +69,9 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 			public void widgetSelected(SelectionEvent e) {
 				Parameter p = (Parameter)((IStructuredSelection)parametersViewer.getSelection()).getFirstElement();
 				try {
-					// Override sets declaration 3 without restoreConsistency and checks only the
+					// Override sets OVERRIDDEN without restoreConsistency and checks only the
 					// component, not its children.
-					p.setDeclaration(3);
+					p.setDeclaration(Declaration.OVERRIDDEN);
 					if(input instanceof ServiceComponent)
 						((ServiceComponent)input).checkConsistency();
 				} catch (AttributeChangeException x) {
@@ -100,10 +101,10 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 		if(o != null && o instanceof Parameter) {
 			Parameter p = (Parameter)o;
 			
-			// Derive is offered for declarations 3 or 4, and Override for 2 or 4. Anything else,
+			// Derive is offered for OVERRIDDEN or DELETED, and Override for DERIVED or DELETED. Anything else,
 			// including an empty selection, disables both.
-			deriveButton.setEnabled(p.hasDeclaration(3) || p.hasDeclaration(4));
-			overrideButton.setEnabled(p.hasDeclaration(2) || p.hasDeclaration(4));
+			deriveButton.setEnabled(p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.DELETED));
+			overrideButton.setEnabled(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED));
 		} else {
 			deriveButton.setEnabled(false);
 			overrideButton.setEnabled(false);

@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Conjunction;
 import com.prinofen.libasscl2.shared.ConstraintOrConjunction;
+import com.prinofen.libasscl2.shared.Declaration;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
@@ -89,11 +90,11 @@ public class ComponentResourceInterfaceDetailsSection extends ResourceInterfaceD
         		Object selection = ((IStructuredSelection)mTreeViewer.getSelection()).getFirstElement();
 
         		try {
-        			((ConstraintOrConjunction)selection).setDeclaration(2);
+        			((ConstraintOrConjunction)selection).setDeclaration(Declaration.DERIVED);
         			// On a locked component setDeclaration has branched it, and input has followed
         			// the branch: the element is taken from it again, so that the branch is restored.
         			selection = input.getAttribute(((ConstraintOrConjunction)selection).getLocalID());
-        			// A Conjunction is reset between setting declaration 2 and restoring
+        			// A Conjunction is reset between setting DERIVED and restoring
         			// consistency. A plain constraint skips this step.
         			if(selection instanceof Conjunction)
         				((Conjunction)selection)._reset();
@@ -122,7 +123,7 @@ public class ComponentResourceInterfaceDetailsSection extends ResourceInterfaceD
     }
     
     /**
-     * Same steps as DeriveAction but with declaration 3 and without the Conjunction reset.
+     * Same steps as DeriveAction but with OVERRIDDEN and without the Conjunction reset.
      */
     private class OverrideAction extends Action {
         private TreeViewer mTreeViewer;
@@ -137,7 +138,7 @@ public class ComponentResourceInterfaceDetailsSection extends ResourceInterfaceD
     			Object selection = ((IStructuredSelection)mTreeViewer.getSelection()).getFirstElement();
     			
     			try {
-    				((ConstraintOrConjunction)selection).setDeclaration(3);
+    				((ConstraintOrConjunction)selection).setDeclaration(Declaration.OVERRIDDEN);
     				selection = input.getAttribute(((ConstraintOrConjunction)selection).getLocalID());
         			((ConstraintOrConjunction)selection).restoreConsistency();
 

@@ -4,6 +4,7 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.asw.editors.editor.shared.ResourcesMasterSection;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -44,7 +45,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             try
             {
                 // set the declaration to derived
-                r.setDeclaration(2);
+                r.setDeclaration(Declaration.DERIVED);
                 // On a locked component setDeclaration has branched it, and input has followed
                 // the branch: the interface is taken from it again, so that the branch is restored.
                 r = (ResourceInterface)input.getAttribute(r.getLocalID());
@@ -83,7 +84,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             try
             {
                 // set the declaration to overridden
-                r.setDeclaration(3);
+                r.setDeclaration(Declaration.OVERRIDDEN);
 
                 // global consistency for me
                 if (input instanceof ServiceComponent)
@@ -107,9 +108,9 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 	}
 	
 	/**
-	 * Derive (which sets 2) is offered only for declarations 3 or 4, and override (which sets 3)
-	 * only for 2 or 4. So neither button is enabled when the interface already has the value it
-	 * would set.
+	 * Derive (which sets DERIVED) is offered only for OVERRIDDEN or DELETED, and override (which
+	 * sets OVERRIDDEN) only for DERIVED or DELETED. So neither button is enabled when the
+	 * interface already has the value it would set.
 	 */
 	protected void refreshButtonBar()
 	{
@@ -122,8 +123,8 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 		if (o != null && o instanceof ResourceInterface)
 		{
 			ResourceInterface r = (ResourceInterface)o;
-			deriveButton.setEnabled(r.hasDeclaration(3) || r.hasDeclaration(4));
-			overrideButton.setEnabled(r.hasDeclaration(2) || r.hasDeclaration(4));
+			deriveButton.setEnabled(r.hasDeclaration(Declaration.OVERRIDDEN) || r.hasDeclaration(Declaration.DELETED));
+			overrideButton.setEnabled(r.hasDeclaration(Declaration.DERIVED) || r.hasDeclaration(Declaration.DELETED));
 		}
 		else
 		{

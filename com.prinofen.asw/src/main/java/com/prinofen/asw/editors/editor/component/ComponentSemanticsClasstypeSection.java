@@ -88,10 +88,10 @@ public class ComponentSemanticsClasstypeSection extends ServiceEditorSectionPart
 	 *------------------------------------------------------------------------------*/
 	public void refresh()
 	{
-		// Value 0 selects abstract and 1 selects concrete, matching commit. Any other value leaves
+		// ABSTRACT selects abstract and CONCRETE selects concrete, matching commit. Any other value leaves
 		// both unselected.
-		abstractButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(0));
-		concreteButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(1));
+		abstractButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT));
+		concreteButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(Classtype.CONCRETE));
 
 		super.refresh();
 	}
@@ -109,9 +109,9 @@ public class ComponentSemanticsClasstypeSection extends ServiceEditorSectionPart
 		{
 			// With neither button selected, the attribute is left unchanged.
 			if (abstractButton.getSelection())
-				((Classtype)input.getAttribute("semantics.classtype")).setValue(0);
+				((Classtype)input.getAttribute("semantics.classtype")).setValue(Classtype.ABSTRACT);
 			else if (concreteButton.getSelection())
-				((Classtype)input.getAttribute("semantics.classtype")).setValue(1);
+				((Classtype)input.getAttribute("semantics.classtype")).setValue(Classtype.CONCRETE);
 		}
 		catch (AttributeChangeException x)
 		{

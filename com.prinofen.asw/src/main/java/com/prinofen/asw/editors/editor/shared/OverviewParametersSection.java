@@ -2,6 +2,7 @@ package com.prinofen.asw.editors.editor.shared;
 
 import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
@@ -426,21 +427,21 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof Parameter)
 			{
-				// Declarations are checked in order 1 to 4, and the first match picks the icon. A
+				// Declarations are checked in order NEW to DELETED, and the first match picks the icon. A
 				// parameter with none of them gets no icon.
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
 				}
@@ -464,21 +465,21 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof Parameter)
 			{
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
-					// Among parameters, only declaration 4, with none of 1 to 3, gets a different
+					// Among parameters, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
 				}
@@ -498,19 +499,19 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof Parameter)
 			{
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}

@@ -2,6 +2,7 @@ package com.prinofen.asw.editors.editor.shared;
 
 import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 import com.prinofen.libasscl2.shared.Resources;
 
@@ -294,21 +295,21 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				// Declarations are checked in order 1 to 4, and the first match picks the icon. An
+				// Declarations are checked in order NEW to DELETED, and the first match picks the icon. An
 				// interface with none of them gets no icon.
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
 				}
@@ -332,21 +333,21 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
-					// Among interfaces, only declaration 4, with none of 1 to 3, gets a different
+					// Among interfaces, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
 				}
@@ -366,19 +367,19 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
 				}

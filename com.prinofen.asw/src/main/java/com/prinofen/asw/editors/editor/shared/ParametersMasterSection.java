@@ -8,6 +8,7 @@ import com.prinofen.asw.wizards.selection.template.SelectTemplateWizard;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
@@ -185,15 +186,15 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 				try
 					{
 					// Parameters declared as new are removed, all others are only marked as deleted
-					if (p.hasDeclaration(1))
+					if (p.hasDeclaration(Declaration.NEW))
 						{
 						((Parameters)input.getAttribute("parameters")).deleteParameter(p.getID().toString());
 						}
 					else
 						{
-						// Declaration 4 is drawn with the red dot that the caption calls deleted;
+						// DELETED is drawn with the red dot that the caption calls deleted;
 						// the parameter stays in the tree.
-						p.setDeclaration(4);
+						p.setDeclaration(Declaration.DELETED);
 						}
 					// Parameter changes can affect the consistency of a service component and its
 					// children, so both are checked before the tree is redrawn.
@@ -310,7 +311,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 	/**
 	 * Up and down first follow the item's position among its siblings. Anything but a Parameter
 	 * or a category then disables all three buttons, and a category disables Delete. Delete is
-	 * allowed only for declarations 1 to 3, so a parameter already at 4 cannot be deleted again.
+	 * allowed only for declarations NEW to OVERRIDDEN, so a parameter already DELETED cannot be deleted again.
 	 */
 	protected void refreshButtonBar()
 		{
@@ -320,7 +321,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		if (o != null && o instanceof Parameter)
 			{
 			Parameter p = (Parameter)o;
-			deleteButton.setEnabled(p.hasDeclaration(1) || p.hasDeclaration(2) || p.hasDeclaration(3));
+			deleteButton.setEnabled(p.hasDeclaration(Declaration.NEW) || p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN));
 			}
 		else
 			{
@@ -583,7 +584,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 			else                                   return "";
 			}
 		/**
-		 * The first declaration that matches, checked from 1 to 4, picks the dot. Each colour
+		 * The first declaration that matches, checked from NEW to DELETED, picks the dot. Each colour
 		 * matches its caption entry.
 		 */
 		public Image getImage(Object element)
@@ -594,10 +595,10 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 				}
 			else if (element instanceof Parameter)
 				{
-				if      (((Parameter)element).hasDeclaration(1)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
-				else if (((Parameter)element).hasDeclaration(2)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
-				else if (((Parameter)element).hasDeclaration(3)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
-				else if (((Parameter)element).hasDeclaration(4)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
+				if      (((Parameter)element).hasDeclaration(Declaration.NEW)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED)) return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
 				else                                             return null;
 				}
 			else return null;
@@ -613,7 +614,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 			}
 		
 		/**
-		 * Only declaration 4, when none of 1 to 3 also matches, is greyed with the shadow colour.
+		 * Only DELETED, when none of NEW to OVERRIDDEN also matches, is greyed with the shadow colour.
 		 * Everything else uses the list foreground.
 		 */
 		public Color getForeground(Object element)
@@ -622,10 +623,10 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 			if (element instanceof String)         pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			else if (element instanceof Parameter)
 				{
-				if      (((Parameter)element).hasDeclaration(1)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
-				else if (((Parameter)element).hasDeclaration(2)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
-				else if (((Parameter)element).hasDeclaration(3)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
-				else if (((Parameter)element).hasDeclaration(4)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
+				if      (((Parameter)element).hasDeclaration(Declaration.NEW)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 				}
 			else pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			return pC;
@@ -640,10 +641,10 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 			if (element instanceof String)         pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			else if (element instanceof Parameter)
 				{
-				if      (((Parameter)element).hasDeclaration(1)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (((Parameter)element).hasDeclaration(2)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (((Parameter)element).hasDeclaration(3)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (((Parameter)element).hasDeclaration(4)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+				if      (((Parameter)element).hasDeclaration(Declaration.NEW)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED)) pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 			else pC = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			return pC;

@@ -11,7 +11,9 @@ import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Conjunction;
 import com.prinofen.libasscl2.shared.Constraint;
 import com.prinofen.libasscl2.shared.ConstraintOrConjunction;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Function;
+import com.prinofen.libasscl2.shared.Operator;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 
 import java.awt.Toolkit;
@@ -56,7 +58,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * Details part for one ResourceInterface: its name, its description, and two trees for its
  * constraints and its enabler. Both trees use the same action classes, with separate instances
- * bound to each viewer. Throughout, only items with declaration 1 or 3 may be changed by the
+ * bound to each viewer. Throughout, only items declared NEW or OVERRIDDEN may be changed by the
  * actions.
  */
 public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
@@ -368,8 +370,8 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Called on every selection change with the derived (declaration 3) and overridden
-	 * (declaration 2) flags. Both are false when nothing is selected.
+	 * Called on every selection change with the derived (OVERRIDDEN) and overridden
+	 * (DERIVED) flags. Both are false when nothing is selected.
 	 */
 	public void updateConstraintsSpecificContents(boolean derivedEnabled,
 					boolean overrideEnabled) {
@@ -547,14 +549,14 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Copy and open need a Constraint whose operator equals value 0 and whose
+	 * Copy and open need a Constraint whose operator is IS_A and whose
 	 * constant-or-reference text names a service in the project's component catalog.
 	 */
 	private boolean canCopyOrOpen(ConstraintOrConjunction selection) {
 		if (selection instanceof Constraint) {
 			Constraint constraint = (Constraint) selection;
 			if (constraint.getOperator()
-							.equalsValue(0)) {
+							.equalsValue(Operator.IS_A)) {
 				return checkUri(constraint);
 			}
 		}
@@ -562,13 +564,13 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Only conjunctions with declaration 3 or 1 accept new children; a Constraint never does.
+	 * Only conjunctions declared OVERRIDDEN or NEW accept new children; a Constraint never does.
 	 */
 	private boolean canAdd(ConstraintOrConjunction selection) {
 		if (selection instanceof Constraint)
 			return false;
-		if (selection.hasDeclaration(3)
-						|| selection.hasDeclaration(1))
+		if (selection.hasDeclaration(Declaration.OVERRIDDEN)
+						|| selection.hasDeclaration(Declaration.NEW))
 			return true;
 		return false;
 
@@ -579,8 +581,8 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	 * uses it too, so double-clicking a conjunction does nothing.
 	 */
 	private boolean canEditConstraint(ConstraintOrConjunction selection) {
-		if ((selection.hasDeclaration(3) || selection
-						.hasDeclaration(1))
+		if ((selection.hasDeclaration(Declaration.OVERRIDDEN) || selection
+						.hasDeclaration(Declaration.NEW))
 						&& selection instanceof Constraint)
 			return true;
 		return false;
@@ -588,23 +590,23 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 
 	/**
 	 * The AND and OR edit actions share one toggle. Which of them is enabled depends on whether
-	 * is(0) or is(1) holds for the conjunction.
+	 * is(AND) or is(OR) holds for the conjunction.
 	 */
 	private boolean canEditAnd(ConstraintOrConjunction selection) {
-		if ((selection.hasDeclaration(3) || selection
-						.hasDeclaration(1))
+		if ((selection.hasDeclaration(Declaration.OVERRIDDEN) || selection
+						.hasDeclaration(Declaration.NEW))
 						&& selection instanceof Conjunction) {
-			if (((Conjunction) selection).is(0))
+			if (((Conjunction) selection).is(Conjunction.AND))
 				return true;
 		}
 		return false;
 	}
 
 	private boolean canEditOr(ConstraintOrConjunction selection) {
-		if ((selection.hasDeclaration(3) || selection
-						.hasDeclaration(1))
+		if ((selection.hasDeclaration(Declaration.OVERRIDDEN) || selection
+						.hasDeclaration(Declaration.NEW))
 						&& selection instanceof Conjunction) {
-			if (((Conjunction) selection).is(1))
+			if (((Conjunction) selection).is(Conjunction.OR))
 				return true;
 		}
 		return false;
@@ -626,7 +628,7 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	 * Passed to the subclass hooks as the derived flag.
 	 */
 	private boolean canDerived(ConstraintOrConjunction selection) {
-		if (selection.hasDeclaration(3))
+		if (selection.hasDeclaration(Declaration.OVERRIDDEN))
 			return true;
 		return false;
 	}
@@ -635,18 +637,18 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	 * Passed to the subclass hooks as the overridden flag.
 	 */
 	private boolean canOverride(ConstraintOrConjunction selection) {
-		if (selection.hasDeclaration(2))
+		if (selection.hasDeclaration(Declaration.DERIVED))
 			return true;
 		return false;
 	}
 
 	/**
-	 * Needs declaration 1 or 3 and a parent, so the root conjunction can never be deleted.
+	 * Needs declaration NEW or OVERRIDDEN and a parent, so the root conjunction can never be deleted.
 	 */
 	private boolean canDelete(ConstraintOrConjunction selection) {
-		if (selection.hasDeclaration(3)
+		if (selection.hasDeclaration(Declaration.OVERRIDDEN)
 						|| selection
-										.hasDeclaration(1)) {
+										.hasDeclaration(Declaration.NEW)) {
 			if (selection.getParent() != null) {
 				return true;
 			}
@@ -655,21 +657,21 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Unindenting needs a grandparent with declaration 1 or 3, so direct children of the root
+	 * Unindenting needs a grandparent declared NEW or OVERRIDDEN, so direct children of the root
 	 * conjunction cannot be pushed up.
 	 */
 	private boolean canPushUp(ConstraintOrConjunction selection) {
-		if (selection.hasDeclaration(3)
+		if (selection.hasDeclaration(Declaration.OVERRIDDEN)
 						|| selection
-										.hasDeclaration(1)) {
+										.hasDeclaration(Declaration.NEW)) {
 			if (selection.getParent() != null
 							&& selection.getParent().getParent() != null) {
 				if (selection.getParent().getParent()
-								.hasDeclaration(1)
+								.hasDeclaration(Declaration.NEW)
 								|| selection
 												.getParent()
 												.getParent()
-												.hasDeclaration(3))
+												.hasDeclaration(Declaration.OVERRIDDEN))
 					return true;
 			}
 		}
@@ -677,7 +679,7 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Enabled only when the parent has declaration 1 or 3 and a later sibling of the selection is
+	 * Enabled only when the parent is declared NEW or OVERRIDDEN and a later sibling of the selection is
 	 * a Conjunction. For example, with root children [A, B, AND], A and B qualify but the AND
 	 * itself does not. Needs a selected tree item, which the callers guarantee by checking the
 	 * viewer selection first.
@@ -688,9 +690,9 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		if (parent == null)
 			return false;
 		if (((ConstraintOrConjunction) parent.getData())
-						.hasDeclaration(1)
+						.hasDeclaration(Declaration.NEW)
 						|| ((ConstraintOrConjunction) parent.getData())
-										.hasDeclaration(3)) {
+										.hasDeclaration(Declaration.OVERRIDDEN)) {
 
 			TreeItem[] siblings = parent.getItems();
 			int index = parent.indexOf(selection) + 1;
@@ -714,9 +716,9 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		if (parent == null)
 			return false;
 		if (((ConstraintOrConjunction) parent.getData())
-						.hasDeclaration(1)
+						.hasDeclaration(Declaration.NEW)
 						|| ((ConstraintOrConjunction) parent.getData())
-										.hasDeclaration(3)) {
+										.hasDeclaration(Declaration.OVERRIDDEN)) {
 
 			TreeItem[] siblings = parent.getItems();
 			if (siblings.length > parent.indexOf(selection) + 1)
@@ -734,9 +736,9 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		if (parent == null)
 			return false;
 		if (((ConstraintOrConjunction) parent.getData())
-						.hasDeclaration(1)
+						.hasDeclaration(Declaration.NEW)
 						|| ((ConstraintOrConjunction) parent.getData())
-										.hasDeclaration(3)) {
+										.hasDeclaration(Declaration.OVERRIDDEN)) {
 			if (parent.indexOf(selection) > 0)
 				return true;
 		}
@@ -780,11 +782,11 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 			constraintsViewer.setInput(resource);
 			enablerViewer.expandAll();
 			constraintsViewer.expandAll();
-			// Resource interfaces with declaration 4 or 2 get a read-only name and description.
+			// Resource interfaces declared DELETED or DERIVED get a read-only name and description.
 			// All others are editable and lose the focus redirect again.
-			if (resource.hasDeclaration(4)
+			if (resource.hasDeclaration(Declaration.DELETED)
 							|| resource
-											.hasDeclaration(2)) {
+											.hasDeclaration(Declaration.DERIVED)) {
 				nameText.setEditable(false);
 				descriptionText.setEditable(false);
 				nameText.removeFocusListener(getNameFocusListener());
@@ -868,21 +870,21 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		 * @see org.eclipse.jface.viewers.BaseLabelProvider#getImage(java.lang.Object)
 		 */
 		public Image getImage(Object element) {
-			// The first matching declaration wins. An element with none of 1 to 4 gets no image.
+			// The first matching declaration wins. An element with none of NEW to DELETED gets no image.
 			if (((ConstraintOrConjunction) element)
-							.hasDeclaration(1))
+							.hasDeclaration(Declaration.NEW))
 				return PrinofenServiceWorkbenchPlugin.getDefault()
 								.getImageRegistry().get("dot_green");
 			if (((ConstraintOrConjunction) element)
-							.hasDeclaration(2))
+							.hasDeclaration(Declaration.DERIVED))
 				return PrinofenServiceWorkbenchPlugin.getDefault()
 								.getImageRegistry().get("dot_white");
 			if (((ConstraintOrConjunction) element)
-							.hasDeclaration(3))
+							.hasDeclaration(Declaration.OVERRIDDEN))
 				return PrinofenServiceWorkbenchPlugin.getDefault()
 								.getImageRegistry().get("dot_blue");
 			if (((ConstraintOrConjunction) element)
-							.hasDeclaration(4))
+							.hasDeclaration(Declaration.DELETED))
 				return PrinofenServiceWorkbenchPlugin.getDefault()
 								.getImageRegistry().get("dot_red");
 			return null;
@@ -1186,12 +1188,12 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 			ConstraintOrConjunction selected = (ConstraintOrConjunction) (((IStructuredSelection) mTreeViewer
 							.getSelection()).getFirstElement());
 			try {
-				// Items with declaration 1 are removed from their parent. Any other item is kept
-				// and set to declaration 4, which the label provider draws with the red dot.
-				if (selected.hasDeclaration(1))
+				// Items declared NEW are removed from their parent. Any other item is kept
+				// and set to DELETED, which the label provider draws with the red dot.
+				if (selected.hasDeclaration(Declaration.NEW))
 					selected.getParent().delete(selected);
 				else
-					selected.setDeclaration(4);
+					selected.setDeclaration(Declaration.DELETED);
 				markDirty();
 				// Consistency is rechecked only when the edited service is a ServiceComponent.
 				if (input instanceof ServiceComponent) {

@@ -7,6 +7,7 @@ import com.prinofen.asw.wizards.newResourceInterface.NewResourceInterfaceWizard;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 import com.prinofen.libasscl2.shared.Resources;
 import com.prinofen.libasscl2.toolbox.NameBuilder;
@@ -264,12 +265,12 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		downButton.setEnabled(canMoveDown(resourcesTable));
 		Object o = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
 		if (o != null && o instanceof ResourceInterface) {
-			// Entries already marked deleted (4 only) cannot be deleted again.
+			// Entries already marked DELETED (and nothing else) cannot be deleted again.
 			ResourceInterface r = (ResourceInterface)o;
 			// declarations: 1 = new, 2 = derived, 3 = overridden, 4 = deleted
-			boolean enableDelete = r.hasDeclaration(1) || 
-								   r.hasDeclaration(2) || 
-								   r.hasDeclaration(3);
+			boolean enableDelete = r.hasDeclaration(Declaration.NEW) || 
+								   r.hasDeclaration(Declaration.DERIVED) || 
+								   r.hasDeclaration(Declaration.OVERRIDDEN);
 			deleteButton.setEnabled(enableDelete);
 			deleteResourceInterfaceAction.setEnabled(enableDelete);
 		} else {
@@ -327,21 +328,21 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 				.getImageRegistry().get(
 						"dot_grey");
 			} else if (element instanceof ResourceInterface) {
-					// The first matching declaration wins, checked in the order 1 to 4. An entry
+					// The first matching declaration wins, checked in the order NEW to DELETED. An entry
 					// with none of them gets no image.
-					if (((ResourceInterface)element).hasDeclaration(1))
+					if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 						return PrinofenServiceWorkbenchPlugin.getDefault()
 						.getImageRegistry().get(
 								"dot_green");
-					else if (((ResourceInterface)element).hasDeclaration(2))
+					else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 						return PrinofenServiceWorkbenchPlugin.getDefault()
 						.getImageRegistry().get(
 								"dot_white");
-					else if (((ResourceInterface)element).hasDeclaration(3))
+					else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 						return PrinofenServiceWorkbenchPlugin.getDefault()
 						.getImageRegistry().get(
 								"dot_blue");
-					else if (((ResourceInterface)element).hasDeclaration(4))
+					else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 						return PrinofenServiceWorkbenchPlugin.getDefault()
 						.getImageRegistry().get(
 								"dot_red");
@@ -360,17 +361,17 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 						SWT.COLOR_LIST_FOREGROUND);
 			} else if (element instanceof ResourceInterface) {
 				ResourceInterface resourceInterface = (ResourceInterface) element;
-				// Only entries marked deleted (4) differ from the normal list foreground.
-				if (resourceInterface.hasDeclaration(1))
+				// Only entries marked DELETED differ from the normal list foreground.
+				if (resourceInterface.hasDeclaration(Declaration.NEW))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(
 							SWT.COLOR_LIST_FOREGROUND);
-				else if (resourceInterface.hasDeclaration(2))
+				else if (resourceInterface.hasDeclaration(Declaration.DERIVED))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(
 							SWT.COLOR_LIST_FOREGROUND);
-				else if (resourceInterface.hasDeclaration(3))
+				else if (resourceInterface.hasDeclaration(Declaration.OVERRIDDEN))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(
 							SWT.COLOR_LIST_FOREGROUND);
-				else if (resourceInterface.hasDeclaration(4))
+				else if (resourceInterface.hasDeclaration(Declaration.DELETED))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(
 							SWT.COLOR_WIDGET_NORMAL_SHADOW);
 			} 
@@ -388,13 +389,13 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			} else if (element instanceof ResourceInterface) {
 				ResourceInterface resourceInterface = (ResourceInterface) element;
-				if (resourceInterface.hasDeclaration(1))
+				if (resourceInterface.hasDeclaration(Declaration.NEW))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (resourceInterface.hasDeclaration(2))
+				else if (resourceInterface.hasDeclaration(Declaration.DERIVED))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (resourceInterface.hasDeclaration(3))
+				else if (resourceInterface.hasDeclaration(Declaration.OVERRIDDEN))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-				else if (resourceInterface.hasDeclaration(4))
+				else if (resourceInterface.hasDeclaration(Declaration.DELETED))
 					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			} 
 			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
@@ -529,14 +530,14 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 			Object o = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
 			ResourceInterface r = (ResourceInterface)o;
 			try {
-				// An entry declared new (1) is removed from Resources outright. Any other entry
-				// stays in the list and is only marked 4 (deleted), which the label provider then
+				// An entry declared NEW is removed from Resources outright. Any other entry
+				// stays in the list and is only marked DELETED, which the label provider then
 				// shows in red with a shadow colour.
-				if (r.hasDeclaration(1)) {
+				if (r.hasDeclaration(Declaration.NEW)) {
 					((Resources)input.getAttribute("resources")).deleteResourceInterface(r.getID());
 				}
 				else {
-					r.setDeclaration(4);
+					r.setDeclaration(Declaration.DELETED);
 				}
 				markDirty();
 				// Consistency checks run only when the edited service is a ServiceComponent.

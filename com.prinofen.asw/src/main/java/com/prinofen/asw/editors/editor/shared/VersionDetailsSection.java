@@ -93,8 +93,8 @@ public class VersionDetailsSection extends ServiceEditorDetailsPart {
 		if (change != null && change.getVersion() != null) {
 			changeText.setText(change.toString());
 			// Only the change for the service's current version can be edited, and only while the
-			// state equals 0.
-			if (change.getVersion().equals(input.getVersion()) && ((State) input.getAttribute("state")).equalsValue(0)) {
+			// state is DEVELOPMENT.
+			if (change.getVersion().equals(input.getVersion()) && ((State) input.getAttribute("state")).equalsValue(State.DEVELOPMENT)) {
 				changeText.setEnabled(true);
 			} else {
 				changeText.setEnabled(false);

@@ -227,7 +227,7 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 					// und der Status den Wert 0 hat
 					if(!c.getVersion().equals(input.getVersion()) &&
 						s != null &&
-						((State)s.getAttribute("state")).equalsValue(0)) {
+						((State)s.getAttribute("state")).equalsValue(State.DEVELOPMENT)) {
 						deleteServiceVersionAction.setService(s);
 						deleteServiceVersionAction.setEnabled(true);
 						
@@ -279,13 +279,13 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 	
 	/**
 	 * The state attribute must be a State, or the cast fails. Change State is disabled while that
-	 * state equals value 3.
+	 * state is END_OF_LIFE.
 	 */
 	public void refresh() {
 		currentVersionText.setText(input.getVersion().toString());
 		currentStateText.setText(input.getAttribute("state").toString());
 		userText.setText(Environment.getUsername());
-		stateButton.setEnabled(!((State)input.getAttribute("state")).equalsValue(3));
+		stateButton.setEnabled(!((State)input.getAttribute("state")).equalsValue(State.END_OF_LIFE));
 		// ChangelogContentProvider returns null unless the input is a Changelog.
 		changelogViewer.setInput(input.getAttribute("changelog"));
 		super.refresh();
