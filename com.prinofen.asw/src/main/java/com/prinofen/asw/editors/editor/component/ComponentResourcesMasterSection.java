@@ -8,6 +8,7 @@ import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -33,7 +34,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 	public void createSpecificButtons()
 	{
 		// Derive Button - enabled in *refreshButtonBar()*
-		deriveButton = toolkit.createButton(buttonBar, "Derive", 8);
+		deriveButton = toolkit.createButton(buttonBar, "Derive", SWT.PUSH);
 		deriveButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 		deriveButton.addSelectionListener(new SelectionAdapter()
 		{ public void widgetSelected(SelectionEvent e)
@@ -73,7 +74,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 		});
 
 		// Override Button - enabled in *refreshButtonBar()*
-		overrideButton = toolkit.createButton(buttonBar, "Override", 8);
+		overrideButton = toolkit.createButton(buttonBar, "Override", SWT.PUSH);
 		overrideButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 		overrideButton.addSelectionListener(new SelectionAdapter()
 		{ public void widgetSelected(SelectionEvent e)

@@ -452,7 +452,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 
 		public Color getBackground(Object element)
 		{
-			PlatformUI.getWorkbench().getDisplay().getSystemColor(25);
+			PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 			
 			return null;
 		}
@@ -461,31 +461,31 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			}
 			else if (element instanceof Parameter)
 			{
 				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
 					// Among parameters, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 		}
 		
 		/**
@@ -495,29 +495,29 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			}
 			else if (element instanceof Parameter)
 			{
 				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		}
 	}
 

@@ -320,7 +320,7 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 
 		public Color getBackground(Object element)
 		{
-			PlatformUI.getWorkbench().getDisplay().getSystemColor(25);
+			PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 			
 			return null;
 		}
@@ -329,31 +329,31 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			}
 			else if (element instanceof ResourceInterface)
 			{
 				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
 					// Among interfaces, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 		}
 		
 		/**
@@ -363,29 +363,29 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			}
 			else if (element instanceof ResourceInterface)
 			{
 				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		}
 	}
 

@@ -4,6 +4,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.IManagedForm;
 import org.eclipse.ui.forms.editor.FormPage;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * XML-Seite, zum Anzeigen des XML-Dokuments
@@ -25,7 +26,7 @@ public class XMLPage extends FormPage {
     	body.setLayout(new FillLayout());
     	
     	// FillLayout lets the single XML section fill the whole body.
-    	managedForm.addPart(new XMLSection(this, body, 4096));
+    	managedForm.addPart(new XMLSection(this, body, ExpandableComposite.NO_TITLE));
 	}
 
 }
