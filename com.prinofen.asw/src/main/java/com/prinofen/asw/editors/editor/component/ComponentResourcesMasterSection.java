@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -65,7 +66,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             }
             catch (AttributeChangeException x)
             {
-            	Core.log(4, "Cannot derive Resource Interface: " + r.getName().toString(), x, true);
+            	Core.log(IStatus.ERROR, "Cannot derive Resource Interface: " + r.getName().toString(), x, true);
             }
 			// Runs even when the change failed, so the viewer and buttons show whatever the model
 			// now holds.
@@ -93,7 +94,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             }
             catch (AttributeChangeException x)
             {
-            	Core.log(4, "Cannot override Resource Interface: " + r.getName().toString(), x, true);
+            	Core.log(IStatus.ERROR, "Cannot override Resource Interface: " + r.getName().toString(), x, true);
             }
 			refresh();
 		  }

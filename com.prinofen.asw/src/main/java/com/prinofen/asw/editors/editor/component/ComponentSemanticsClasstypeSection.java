@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.Classtype;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -115,7 +116,7 @@ public class ComponentSemanticsClasstypeSection extends ServiceEditorSectionPart
 		}
 		catch (AttributeChangeException x)
 		{
-			Core.log(4, "Cannot change Attribute: Classtype", x, true);
+			Core.log(IStatus.ERROR, "Cannot change Attribute: Classtype", x, true);
 		}
 		
 		// The catalog is refreshed even if setValue failed.

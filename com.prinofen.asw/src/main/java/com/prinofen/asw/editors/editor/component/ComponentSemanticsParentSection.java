@@ -8,6 +8,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ParentURI;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -121,7 +122,7 @@ public class ComponentSemanticsParentSection extends ServiceEditorSectionPart
 		}
 		catch (AttributeChangeException x)
 		{
-			Core.log(4, "Cannot change Attribute: Parent", x, true);
+			Core.log(IStatus.ERROR, "Cannot change Attribute: Parent", x, true);
 		}
 		
 		commit = false;

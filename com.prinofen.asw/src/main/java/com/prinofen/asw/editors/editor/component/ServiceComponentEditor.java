@@ -7,6 +7,7 @@ import com.prinofen.asw.editors.editor.shared.VersionPage;
 import com.prinofen.asw.editors.editor.shared.XMLPage;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.ui.PartInitException;
 
 /**
@@ -33,7 +34,7 @@ public class ServiceComponentEditor extends ServiceEditor
         }
         catch(PartInitException x)
         {
-            Core.log(4, "Cannot open Service Component Editor: " + x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, "Cannot open Service Component Editor: " + x.getMessage(), x, true);
         }
 	}
 
