@@ -258,7 +258,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 				// expanded.
 				IStructuredSelection	pIS		= (IStructuredSelection) mParametersViewer.getSelection();
 				Object[]				pO		= mParametersViewer.getExpandedElements();
-				Object[]				pON		= (Object[]) null;
+				Object[]				pON		= null;
 				int						i		= 0;
 				
 				// A double-click on blank space with nothing selected has nothing to toggle.

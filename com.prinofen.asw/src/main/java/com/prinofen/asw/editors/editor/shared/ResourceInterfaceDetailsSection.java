@@ -1389,7 +1389,7 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 							.getSelection()).getFirstElement();
 			try {
 				if (selection instanceof Constraint) {
-					Service service = getServiceFromUri(((Constraint) selection));
+					Service service = getServiceFromUri((Constraint) selection);
 					if (service != null) {
 						// The synopsis comes from the "description.function" attribute. If that
 						// attribute is missing or of another type, the exception is logged by the
@@ -1442,7 +1442,7 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 							.getSelection()).getFirstElement();
 			try {
 				if (selection instanceof Constraint) {
-					Service service = getServiceFromUri(((Constraint) selection));
+					Service service = getServiceFromUri((Constraint) selection);
 					if (service != null) {
 						// Opens the resolved service in its editor. A constraint that does not
 						// resolve does nothing.

@@ -356,7 +356,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		}
 
 		public Color getForeground(Object element) {
-			if (element instanceof java.lang.String) {
+			if (element instanceof String) {
 				return PlatformUI.getWorkbench().getDisplay().getSystemColor(
 						SWT.COLOR_LIST_FOREGROUND);
 			} else if (element instanceof ResourceInterface) {
@@ -385,7 +385,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		 * mouse.
 		 */
 		public Color getHighlightForeground(Object element) {
-			if (element instanceof java.lang.String) {
+			if (element instanceof String) {
 				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			} else if (element instanceof ResourceInterface) {
 				ResourceInterface resourceInterface = (ResourceInterface) element;
