@@ -23,9 +23,9 @@ public class SAEditorInput implements IEditorInput
 	/**
 	 * The catalog is kept, and the name and service are looked up in it by inputURI on each call.
 	 */
-	public SAEditorInput(ServiceCatalog project, String inputURI)
+	public SAEditorInput(ServiceCatalog catalog, String inputURI)
 	{
-		this.catalog = project;
+		this.catalog = catalog;
 		this.inputURI = inputURI;
 	}
 	

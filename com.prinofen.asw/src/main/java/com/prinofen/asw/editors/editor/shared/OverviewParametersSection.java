@@ -132,7 +132,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		mParametersViewer.setLabelProvider(mParameterLabelProvider);
 		
 		// Listeners are added after the label provider is set, because the mouse handlers read
-		// colors from mLabelProvider.
+		// colors from mParameterLabelProvider.
 		addMouseTrackListener();
 		
 		addMouseListener();
@@ -163,15 +163,15 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 						
 						if (pO instanceof ParametersPage)
 						{
-							ParametersPage pCP = (ParametersPage) pO;
+							ParametersPage pPP = (ParametersPage) pO;
 							
-							IFormPart[] pI = pCP.getManagedForm().getParts();
+							IFormPart[] pI = pPP.getManagedForm().getParts();
 							
 							ParametersMasterSection pPMS = null;
 							
 							for (int i = 0; i < pI.length; i++)
 							{
-								pO = pCP.getManagedForm().getParts()[i];
+								pO = pPP.getManagedForm().getParts()[i];
 
 								if (pO instanceof ParametersMasterSection)
 								{

@@ -159,21 +159,21 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 					
 					if (pO instanceof ResourcesPage)
 					{
-						ResourcesPage pCP = (ResourcesPage) pO;
+						ResourcesPage pRP = (ResourcesPage) pO;
 						
-						IFormPart[] pI = pCP.getManagedForm().getParts();
+						IFormPart[] pI = pRP.getManagedForm().getParts();
 						
-						ResourcesMasterSection pPMS = null;
+						ResourcesMasterSection pRMS = null;
 						
 						for (int i = 0; i < pI.length; i++)
 						{
-							pO = pCP.getManagedForm().getParts()[i];
+							pO = pRP.getManagedForm().getParts()[i];
 
 							if (pO instanceof ResourcesMasterSection)
 							{
-								pPMS = (ResourcesMasterSection) pO;
+								pRMS = (ResourcesMasterSection) pO;
 								
-								pPMS.getResourcesViewer().setSelection(pIS);
+								pRMS.getResourcesViewer().setSelection(pIS);
 								
 								// Ends the loop at the first ResourcesMasterSection found.
 								i = pI.length;

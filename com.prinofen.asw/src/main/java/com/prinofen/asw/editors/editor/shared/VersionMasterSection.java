@@ -72,11 +72,11 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 	protected Button stateButton;
 	
 	protected Table changelogTable;
-	protected TableColumn column2;
-	protected TableColumn column3;
-	protected TableColumn column4;
-	protected TableColumn column5;
-	protected TableColumn column6;
+	protected TableColumn imageColumn;
+	protected TableColumn versionColumn;
+	protected TableColumn stateColumn;
+	protected TableColumn userColumn;
+	protected TableColumn dateColumn;
 	
 	protected TableViewer changelogViewer;
 	protected SwitchVersionAction switchVersionAction;
@@ -166,24 +166,24 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 													SWT.SINGLE | // Einfachauswahl
 													SWT.FULL_SELECTION); // Markiert die ganzen Zeilen
 		changelogTable.setLayoutData(LayoutToolbox.newGridData(GridData.FILL_BOTH, 2));
-		column2 = new TableColumn(changelogTable, SWT.CENTER);
-		column2.setWidth(20);
+		imageColumn = new TableColumn(changelogTable, SWT.CENTER);
+		imageColumn.setWidth(20);
 		
-		column3 = new TableColumn(changelogTable, SWT.LEFT);
-		column3.setWidth(60);
-		column3.setText("Version");
+		versionColumn = new TableColumn(changelogTable, SWT.LEFT);
+		versionColumn.setWidth(60);
+		versionColumn.setText("Version");
 		
-		column4 = new TableColumn(changelogTable, SWT.LEFT);
-		column4.setWidth(100);
-		column4.setText("State");
+		stateColumn = new TableColumn(changelogTable, SWT.LEFT);
+		stateColumn.setWidth(100);
+		stateColumn.setText("State");
 		
-		column5 = new TableColumn(changelogTable, SWT.LEFT);
-		column5.setWidth(100);
-		column5.setText("User");
+		userColumn = new TableColumn(changelogTable, SWT.LEFT);
+		userColumn.setWidth(100);
+		userColumn.setText("User");
 		
-		column6 = new TableColumn(changelogTable, SWT.LEFT);
-		column6.setWidth(100);
-		column6.setText("Change Date");
+		dateColumn = new TableColumn(changelogTable, SWT.LEFT);
+		dateColumn.setWidth(100);
+		dateColumn.setText("Change Date");
 		
 		changelogTable.setHeaderVisible(true);
 		
@@ -253,10 +253,10 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 		captionGroup = new Group(client, SWT.NONE);
 		toolkit.adapt(captionGroup);
 		captionGroup.setLayoutData(LayoutToolbox.newGridData(GridData.FILL_HORIZONTAL, 2));
-		FillLayout p = new FillLayout();
-		p.marginHeight = 5;
-		p.marginWidth = 5;
-		captionGroup.setLayout(p);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.marginHeight = 5;
+		fillLayout.marginWidth = 5;
+		captionGroup.setLayout(fillLayout);
 		captionGroup.setText(" Caption: ");
 		
 		captionText = toolkit.createFormText(captionGroup, false);
