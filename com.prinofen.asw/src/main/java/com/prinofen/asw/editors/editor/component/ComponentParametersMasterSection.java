@@ -85,7 +85,7 @@ public class ComponentParametersMasterSection extends ParametersMasterSection {
 	}
 	
 	/**
-	 * @see com.prinofen.asw.editors.editor.shared.ServiceSection#refresh()
+	 * @see com.prinofen.asw.editors.editor.shared.ParametersMasterSection#refresh()
 	 */
 	public void refresh() {
 		super.refresh();

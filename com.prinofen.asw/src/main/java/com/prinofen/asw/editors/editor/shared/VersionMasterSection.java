@@ -224,7 +224,7 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 					Service s = input.getCatalog().getServiceVersion(input.getURI().toString(), c.getVersion().toString());
 					// Vorgang soll nur dann erlaubt sein, wenn es nicht die aktuelle Version ist,
 					// diese Version existiert
-					// und der Status den Wert 0 hat
+					// und der Status den Wert DEVELOPMENT hat
 					if(!c.getVersion().equals(input.getVersion()) &&
 						s != null &&
 						((State)s.getAttribute("state")).equalsValue(State.DEVELOPMENT)) {
