@@ -370,16 +370,16 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 	}
 
 	/**
-	 * Called on every selection change with the derived (OVERRIDDEN) and overridden
+	 * Called on every selection change with the derive (OVERRIDDEN) and override
 	 * (DERIVED) flags. Both are false when nothing is selected.
 	 */
-	public void updateConstraintsSpecificContents(boolean derivedEnabled,
+	public void updateConstraintsSpecificContents(boolean deriveEnabled,
 					boolean overrideEnabled) {
 
 	}
 
-	public void updateEnablerSpecificContents(boolean derivedEnabled,
-					boolean overriddenEnabled) {
+	public void updateEnablerSpecificContents(boolean deriveEnabled,
+					boolean overrideEnabled) {
 
 	}
 
@@ -614,27 +614,27 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 
 	private void updateConstraintDerivedOrOverridden(
 					ConstraintOrConjunction selection) {
-		updateConstraintsSpecificContents(canDerived(selection),
+		updateConstraintsSpecificContents(canDerive(selection),
 						canOverride(selection));
 	}
 
 	private void updateEnablerDerivedOrOverridden(
 					ConstraintOrConjunction selection) {
-		updateEnablerSpecificContents(canDerived(selection),
+		updateEnablerSpecificContents(canDerive(selection),
 						canOverride(selection));
 	}
 
 	/**
-	 * Passed to the subclass hooks as the derived flag.
+	 * Passed to the subclass hooks as the derive flag.
 	 */
-	private boolean canDerived(ConstraintOrConjunction selection) {
+	private boolean canDerive(ConstraintOrConjunction selection) {
 		if (selection.hasDeclaration(Declaration.OVERRIDDEN))
 			return true;
 		return false;
 	}
 
 	/**
-	 * Passed to the subclass hooks as the overridden flag.
+	 * Passed to the subclass hooks as the override flag.
 	 */
 	private boolean canOverride(ConstraintOrConjunction selection) {
 		if (selection.hasDeclaration(Declaration.DERIVED))
