@@ -4,9 +4,12 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.asw.editors.editor.shared.ResourcesMasterSection;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -32,7 +35,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 	public void createSpecificButtons()
 	{
 		// Derive Button - enabled in *refreshButtonBar()*
-		deriveButton = toolkit.createButton(buttonBar, "Derive", 8);
+		deriveButton = toolkit.createButton(buttonBar, "Derive", SWT.PUSH);
 		deriveButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 		deriveButton.addSelectionListener(new SelectionAdapter()
 		{ public void widgetSelected(SelectionEvent e)
@@ -44,7 +47,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             try
             {
                 // set the declaration to derived
-                r.setDeclaration(2);
+                r.setDeclaration(Declaration.DERIVED);
                 // On a locked component setDeclaration has branched it, and input has followed
                 // the branch: the interface is taken from it again, so that the branch is restored.
                 r = (ResourceInterface)input.getAttribute(r.getLocalID());
@@ -63,7 +66,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             }
             catch (AttributeChangeException x)
             {
-            	Core.log(4, "Cannot derive Resource Interface: " + r.getName().toString(), x, true);
+            	Core.log(IStatus.ERROR, "Cannot derive Resource Interface: " + r.getName().toString(), x, true);
             }
 			// Runs even when the change failed, so the viewer and buttons show whatever the model
 			// now holds.
@@ -72,7 +75,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 		});
 
 		// Override Button - enabled in *refreshButtonBar()*
-		overrideButton = toolkit.createButton(buttonBar, "Override", 8);
+		overrideButton = toolkit.createButton(buttonBar, "Override", SWT.PUSH);
 		overrideButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 		overrideButton.addSelectionListener(new SelectionAdapter()
 		{ public void widgetSelected(SelectionEvent e)
@@ -83,7 +86,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             try
             {
                 // set the declaration to overridden
-                r.setDeclaration(3);
+                r.setDeclaration(Declaration.OVERRIDDEN);
 
                 // global consistency for me
                 if (input instanceof ServiceComponent)
@@ -91,7 +94,7 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
             }
             catch (AttributeChangeException x)
             {
-            	Core.log(4, "Cannot override Resource Interface: " + r.getName().toString(), x, true);
+            	Core.log(IStatus.ERROR, "Cannot override Resource Interface: " + r.getName().toString(), x, true);
             }
 			refresh();
 		  }
@@ -107,9 +110,9 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 	}
 	
 	/**
-	 * Derive (which sets 2) is offered only for declarations 3 or 4, and override (which sets 3)
-	 * only for 2 or 4. So neither button is enabled when the interface already has the value it
-	 * would set.
+	 * Derive (which sets DERIVED) is offered only for OVERRIDDEN or DELETED, and override (which
+	 * sets OVERRIDDEN) only for DERIVED or DELETED. So neither button is enabled when the
+	 * interface already has the value it would set.
 	 */
 	protected void refreshButtonBar()
 	{
@@ -122,8 +125,8 @@ public class ComponentResourcesMasterSection extends ResourcesMasterSection
 		if (o != null && o instanceof ResourceInterface)
 		{
 			ResourceInterface r = (ResourceInterface)o;
-			deriveButton.setEnabled(r.hasDeclaration(3) || r.hasDeclaration(4));
-			overrideButton.setEnabled(r.hasDeclaration(2) || r.hasDeclaration(4));
+			deriveButton.setEnabled(r.hasDeclaration(Declaration.OVERRIDDEN) || r.hasDeclaration(Declaration.DELETED));
+			overrideButton.setEnabled(r.hasDeclaration(Declaration.DERIVED) || r.hasDeclaration(Declaration.DELETED));
 		}
 		else
 		{

@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.Classtype;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -88,10 +89,10 @@ public class ComponentSemanticsClasstypeSection extends ServiceEditorSectionPart
 	 *------------------------------------------------------------------------------*/
 	public void refresh()
 	{
-		// Value 0 selects abstract and 1 selects concrete, matching commit. Any other value leaves
+		// ABSTRACT selects abstract and CONCRETE selects concrete, matching commit. Any other value leaves
 		// both unselected.
-		abstractButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(0));
-		concreteButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(1));
+		abstractButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT));
+		concreteButton.setSelection(((Classtype)input.getAttribute("semantics.classtype")).equalsValue(Classtype.CONCRETE));
 
 		super.refresh();
 	}
@@ -109,13 +110,13 @@ public class ComponentSemanticsClasstypeSection extends ServiceEditorSectionPart
 		{
 			// With neither button selected, the attribute is left unchanged.
 			if (abstractButton.getSelection())
-				((Classtype)input.getAttribute("semantics.classtype")).setValue(0);
+				((Classtype)input.getAttribute("semantics.classtype")).setValue(Classtype.ABSTRACT);
 			else if (concreteButton.getSelection())
-				((Classtype)input.getAttribute("semantics.classtype")).setValue(1);
+				((Classtype)input.getAttribute("semantics.classtype")).setValue(Classtype.CONCRETE);
 		}
 		catch (AttributeChangeException x)
 		{
-			Core.log(4, "Cannot change Attribute: Classtype", x, true);
+			Core.log(IStatus.ERROR, "Cannot change Attribute: Classtype", x, true);
 		}
 		
 		// The catalog is refreshed even if setValue failed.

@@ -2,6 +2,7 @@ package com.prinofen.asw.editors.editor.shared;
 
 import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
@@ -131,7 +132,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		mParametersViewer.setLabelProvider(mParameterLabelProvider);
 		
 		// Listeners are added after the label provider is set, because the mouse handlers read
-		// colors from mLabelProvider.
+		// colors from mParameterLabelProvider.
 		addMouseTrackListener();
 		
 		addMouseListener();
@@ -162,15 +163,15 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 						
 						if (pO instanceof ParametersPage)
 						{
-							ParametersPage pCP = (ParametersPage) pO;
+							ParametersPage pPP = (ParametersPage) pO;
 							
-							IFormPart[] pI = pCP.getManagedForm().getParts();
+							IFormPart[] pI = pPP.getManagedForm().getParts();
 							
 							ParametersMasterSection pPMS = null;
 							
 							for (int i = 0; i < pI.length; i++)
 							{
-								pO = pCP.getManagedForm().getParts()[i];
+								pO = pPP.getManagedForm().getParts()[i];
 
 								if (pO instanceof ParametersMasterSection)
 								{
@@ -257,7 +258,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 				// expanded.
 				IStructuredSelection	pIS		= (IStructuredSelection) mParametersViewer.getSelection();
 				Object[]				pO		= mParametersViewer.getExpandedElements();
-				Object[]				pON		= (Object[]) null;
+				Object[]				pON		= null;
 				int						i		= 0;
 				
 				// A double-click on blank space with nothing selected has nothing to toggle.
@@ -426,21 +427,21 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof Parameter)
 			{
-				// Declarations are checked in order 1 to 4, and the first match picks the icon. A
+				// Declarations are checked in order NEW to DELETED, and the first match picks the icon. A
 				// parameter with none of them gets no icon.
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
 				}
@@ -451,7 +452,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 
 		public Color getBackground(Object element)
 		{
-			PlatformUI.getWorkbench().getDisplay().getSystemColor(25);
+			PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 			
 			return null;
 		}
@@ -460,31 +461,31 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			}
 			else if (element instanceof Parameter)
 			{
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
-					// Among parameters, only declaration 4, with none of 1 to 3, gets a different
+					// Among parameters, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 		}
 		
 		/**
@@ -494,29 +495,29 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			}
 			else if (element instanceof Parameter)
 			{
-				if (((Parameter)element).hasDeclaration(1))
+				if (((Parameter)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((Parameter)element).hasDeclaration(2))
+				else if (((Parameter)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((Parameter)element).hasDeclaration(3))
+				else if (((Parameter)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((Parameter)element).hasDeclaration(4))
+				else if (((Parameter)element).hasDeclaration(Declaration.DELETED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		}
 	}
 

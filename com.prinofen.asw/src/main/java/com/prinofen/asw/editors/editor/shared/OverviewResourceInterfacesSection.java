@@ -2,6 +2,7 @@ package com.prinofen.asw.editors.editor.shared;
 
 import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.libasscl2.internal.Service;
+import com.prinofen.libasscl2.shared.Declaration;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 import com.prinofen.libasscl2.shared.Resources;
 
@@ -158,21 +159,21 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 					
 					if (pO instanceof ResourcesPage)
 					{
-						ResourcesPage pCP = (ResourcesPage) pO;
+						ResourcesPage pRP = (ResourcesPage) pO;
 						
-						IFormPart[] pI = pCP.getManagedForm().getParts();
+						IFormPart[] pI = pRP.getManagedForm().getParts();
 						
-						ResourcesMasterSection pPMS = null;
+						ResourcesMasterSection pRMS = null;
 						
 						for (int i = 0; i < pI.length; i++)
 						{
-							pO = pCP.getManagedForm().getParts()[i];
+							pO = pRP.getManagedForm().getParts()[i];
 
 							if (pO instanceof ResourcesMasterSection)
 							{
-								pPMS = (ResourcesMasterSection) pO;
+								pRMS = (ResourcesMasterSection) pO;
 								
-								pPMS.getResourcesViewer().setSelection(pIS);
+								pRMS.getResourcesViewer().setSelection(pIS);
 								
 								// Ends the loop at the first ResourcesMasterSection found.
 								i = pI.length;
@@ -294,21 +295,21 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				// Declarations are checked in order 1 to 4, and the first match picks the icon. An
+				// Declarations are checked in order NEW to DELETED, and the first match picks the icon. An
 				// interface with none of them gets no icon.
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_green");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_white");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_blue");
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
 					return PrinofenServiceWorkbenchPlugin.getDefault().getImageRegistry().get("dot_red");
 				}
@@ -319,7 +320,7 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 
 		public Color getBackground(Object element)
 		{
-			PlatformUI.getWorkbench().getDisplay().getSystemColor(25);
+			PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 			
 			return null;
 		}
@@ -328,31 +329,31 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
-					// Among interfaces, only declaration 4, with none of 1 to 3, gets a different
+					// Among interfaces, only DELETED, with none of NEW to OVERRIDDEN, gets a different
 					// normal color.
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(18);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(24);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
 		}
 		
 		/**
@@ -362,29 +363,29 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 		{
 			if (element instanceof String)
 			{
-				return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+				return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 			}
 			else if (element instanceof ResourceInterface)
 			{
-				if (((ResourceInterface)element).hasDeclaration(1))
+				if (((ResourceInterface)element).hasDeclaration(Declaration.NEW))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(2))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DERIVED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(3))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.OVERRIDDEN))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
-				else if (((ResourceInterface)element).hasDeclaration(4))
+				else if (((ResourceInterface)element).hasDeclaration(Declaration.DELETED))
 				{
-					return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+					return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 				}
 			}
 
-			return PlatformUI.getWorkbench().getDisplay().getSystemColor(26);
+			return PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		}
 	}
 
