@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.PartInitException;
@@ -78,7 +79,7 @@ public class CloseEditorAction extends Action {
             } catch (PartInitException x) {
                 // An editor whose input cannot be read is logged and skipped, so the others are
                 // still examined.
-                Core.log(4, "FATAL: What happend? An editor without input?", x, true);
+                Core.log(IStatus.ERROR, "FATAL: What happend? An editor without input?", x, true);
                 continue;
             }
         }

@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -38,7 +39,7 @@ public class DeleteServiceAction extends Action {
             // below are still closed and the view is still refreshed.
             service.getCatalog().removeAllServiceVersions(service.getURI().toString());
         } catch (Exception x) {
-            Core.log(4, "FATAL: "+x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, "FATAL: "+x.getMessage(), x, true);
         }
         /* Close all open editors for this service component. */
         new CloseEditorAction(service).run();

@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -40,7 +41,7 @@ public class DeleteServiceVersionAction extends Action {
             // logged, and closing editors and refreshing still follow.
             service.getCatalog().removeServiceVersion(service.getURI().toString(), service.getVersion().toString());
         } catch (Exception x) {
-            Core.log(4, "FATAL: "+x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, "FATAL: "+x.getMessage(), x, true);
         }
         /* Close all open editors for this service component. */
         new CloseEditorAction(service).run();

@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -47,7 +48,7 @@ public class OpenEditorAction extends Action {
                 openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
                         "com.prinofen.asw.editors.editor.product.ServiceProductEditor");
         } catch (PartInitException x) {
-            Core.log(4, "Can't open Service Editor for: ", x, true);
+            Core.log(IStatus.ERROR, "Can't open Service Editor for: ", x, true);
         }
     }
 

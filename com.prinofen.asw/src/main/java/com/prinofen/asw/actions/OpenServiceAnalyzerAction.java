@@ -5,6 +5,7 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.asw.editors.analyzer.viewer.SAEditorInput;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.PartInitException;
@@ -37,12 +38,12 @@ public class OpenServiceAnalyzerAction extends Action {
             openEditor(serviceComponentEditorInput,
                         "com.prinofen.asw.editors.analyzer.viewer.ASAEditor");
         } catch (PartInitException x) {
-            Core.log(4, "Can't open service component editor for: " +
+            Core.log(IStatus.ERROR, "Can't open service component editor for: " +
                         component.getSCS().getDescription().getName().toString(), x, true);
             return;
         }
         // This info entry is written only once the editor opened.
-        Core.log(1, "Opened Service Analyzer: " +
+        Core.log(IStatus.INFO, "Opened Service Analyzer: " +
                 component.getSCS().getDescription().getName().toString(), null, false);
     }
 

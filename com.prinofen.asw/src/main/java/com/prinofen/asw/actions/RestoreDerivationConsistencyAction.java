@@ -5,6 +5,7 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -37,7 +38,7 @@ public class RestoreDerivationConsistencyAction extends Action {
             // many components carries on with the next one.
             component.restoreConsistency();
         } catch (AttributeChangeException x) {
-            Core.log(4, x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, x.getMessage(), x, true);
         }
     }
     

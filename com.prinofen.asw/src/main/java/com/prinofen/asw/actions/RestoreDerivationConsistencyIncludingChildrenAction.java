@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -69,7 +70,7 @@ public class RestoreDerivationConsistencyIncludingChildrenAction extends Action 
             new ProgressMonitorDialog(PlatformUI.getWorkbench().getDisplay().getActiveShell()).run(true, false, operation);
         } catch (Exception x) {
             // Any failure is logged here. Components restored before the failure stay restored.
-            Core.log(4, "Cannot restore Consistency: "+x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, "Cannot restore Consistency: "+x.getMessage(), x, true);
         }
     }
     

@@ -4,6 +4,7 @@ import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.asw.core.Core;
 import com.prinofen.libasscl2.internal.Service;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -24,9 +25,9 @@ public class SaveServiceAction extends Action {
 	public void run() {
 
 		service.doSave();
-		// Logged only after doSave returns, at level 1, using the service's "description.name"
+		// Logged only after doSave returns, at level INFO, using the service's "description.name"
 		// attribute.
-		Core.log(1, "Saving: " + ((Object) service.getAttribute("description.name")).toString(), null, false);
+		Core.log(IStatus.INFO, "Saving: " + ((Object) service.getAttribute("description.name")).toString(), null, false);
 	}
 	
 	public void setService(Service service)

@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.exceptions.NoSuchVersionException;
 import com.prinofen.libasscl2.internal.Service;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 public class SwitchVersionAction extends Action {
@@ -46,10 +47,10 @@ public class SwitchVersionAction extends Action {
 			// through OpenEditorAction.
 			new OpenEditorAction(((Service) service).getCatalog().getService(service.getURI().toString())).run();
 		} catch (AttributeChangeException x) {
-			Core.log(4, x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, x.getMessage(), x, true);
 		} catch (NoSuchVersionException x) {
 			// Raised when a version offered in the UI is not found for this service.
-			Core.log(4, "FATAL: A Version was displayed which doesn't exists", x, true);
+			Core.log(IStatus.ERROR, "FATAL: A Version was displayed which doesn't exists", x, true);
 		}
 	}
 	

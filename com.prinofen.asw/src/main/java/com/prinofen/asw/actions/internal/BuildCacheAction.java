@@ -11,6 +11,7 @@ import java.util.Properties;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -100,7 +101,7 @@ public class BuildCacheAction extends Action {
 										aswProvider.syncCache();
 										
 									} catch (Exception x) {
-										Core.log(4, "Repository invalid or not reachable: ", x, true);
+										Core.log(IStatus.ERROR, "Repository invalid or not reachable: ", x, true);
 									}
 								}
 							}
@@ -116,7 +117,7 @@ public class BuildCacheAction extends Action {
 			new ProgressMonitorDialog(PlatformUI.getWorkbench().getDisplay().getActiveShell()).run( true, false, operation);
 			
 		} catch (Exception x) {
-			Core.log(4, "Cannot reload cache: " + x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, "Cannot reload cache: " + x.getMessage(), x, true);
 		}
 	}
 

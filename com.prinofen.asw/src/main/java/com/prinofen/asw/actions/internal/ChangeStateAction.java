@@ -8,6 +8,7 @@ import com.prinofen.libasscl2.shared.Changelog;
 import com.prinofen.libasscl2.shared.State;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -54,7 +55,7 @@ public class ChangeStateAction extends Action {
 				((Changelog) s.getAttribute("changelog")).addChange(s.getVersion().toString(), state, comment);
 
 			} catch (AttributeChangeException x) {
-				Core.log(4, x.getMessage(), x, true);
+				Core.log(IStatus.ERROR, x.getMessage(), x, true);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -53,7 +54,7 @@ public class LoadProjectAction extends Action {
 			new ProgressMonitorDialog(PlatformUI.getWorkbench().getDisplay().getActiveShell()).run( true, false, operation);
 			
 		} catch (Exception x) {
-			Core.log(4, "Cannot reload cache: " + x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, "Cannot reload cache: " + x.getMessage(), x, true);
 		}
 	}
 

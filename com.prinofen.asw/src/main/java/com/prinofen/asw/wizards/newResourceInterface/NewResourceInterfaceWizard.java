@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.shared.ResourceInterface;
 import com.prinofen.libasscl2.shared.Resources;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -31,7 +32,7 @@ public class NewResourceInterfaceWizard extends Wizard {
 			page1.descriptionText.getText());
 
 		}catch (AttributeChangeException x) {
-			Core.log(4, x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, x.getMessage(), x, true);
 			return false;
 		}
 

@@ -6,6 +6,7 @@ import com.prinofen.asw.core.Core;
 import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -35,13 +36,13 @@ public class NewServiceComponentWizard extends Wizard implements INewWizard {
 		try {
 			component.getSCS().getDescription().getName().setText(wizardPage1.nameText.getText());
 		}catch (AttributeChangeException x) {
-			Core.log(4, x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, x.getMessage(), x, true);
 		}
 
 		Core.getViewerHandler().fireComponentCatalogRefresh();
 		Core.getViewerHandler().fireComponentCatalogSetFocus(component);
 
-		Core.log(1, "Created new Service Component: " + wizardPage1.nameText.getText(), null, false);
+		Core.log(IStatus.INFO, "Created new Service Component: " + wizardPage1.nameText.getText(), null, false);
 
 		(new OpenEditorAction(component)).run();
 

@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.Wizard;
 
 public class SelectTemplateWizard extends Wizard {
@@ -24,7 +25,7 @@ public class SelectTemplateWizard extends Wizard {
             // set here.
             newParameter = ((Parameters)(Object)service.getAttribute("parameters")).addParameter(page1.selectedTemplate);
         } catch (AttributeChangeException x) {
-            Core.log(4, x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, x.getMessage(), x, true);
         }
 
         return true;
