@@ -40,7 +40,7 @@ public class LoadProjectAction extends Action {
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException
 				{
 					// Start Progress Monitor
-					monitor.beginTask("Loading Service Project ...", -1);
+					monitor.beginTask("Loading Service Project ...", IProgressMonitor.UNKNOWN);
 
 					// perform the loading
 					aswproject = new ASWServiceProject(iproject);
