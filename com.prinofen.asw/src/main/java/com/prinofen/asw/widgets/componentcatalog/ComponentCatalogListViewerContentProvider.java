@@ -26,9 +26,9 @@ public class ComponentCatalogListViewerContentProvider implements
 		// false the list is empty. Flag changes only show after the viewer asks for its elements
 		// again.
 		for(ServiceComponent component : ((ServiceComponentCatalog) inputElement).getServices())
-			if((showAbstract) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(0)))
+			if((showAbstract) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT)))
 				l.add(component);
-			else if((showConcrete) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(1)))
+			else if((showConcrete) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(Classtype.CONCRETE)))
 				l.add(component);
 		return l.toArray();
 	}

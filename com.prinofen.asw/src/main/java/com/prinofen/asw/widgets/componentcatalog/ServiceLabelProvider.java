@@ -71,22 +71,22 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 			// back to the plain component icon.
 			if (element instanceof ServiceComponent) {
 				ServiceComponent c = (ServiceComponent) element;
-				if (s.equalsValue(0))
+				if (s.equalsValue(State.DEVELOPMENT))
 					if (c.isConsistent())
 						return "service_component_development";
 					else
 						return "service_component_development_inconsistent";
-				else if (s.equalsValue(1))
+				else if (s.equalsValue(State.ACTIVE))
 					if (c.isConsistent())
 						return "service_component_active";
 					else
 						return "service_component_active_inconsistent";
-				else if (s.equalsValue(2))
+				else if (s.equalsValue(State.PHASE_OUT))
 					if (c.isConsistent())
 						return "service_component_phase_out";
 					else
 						return "service_component_phase_out_inconsistent";
-				else if (s.equalsValue(3))
+				else if (s.equalsValue(State.END_OF_LIFE))
 					if (c.isConsistent())
 						return "service_component_end_of_life";
 					else
@@ -94,13 +94,13 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 				else
 					return "service_component";
 			} else if (element instanceof ServiceProduct) {
-				if (s.equalsValue(0))
+				if (s.equalsValue(State.DEVELOPMENT))
 					return "service_product_development";
-				else if (s.equalsValue(1))
+				else if (s.equalsValue(State.ACTIVE))
 					return "service_product_active";
-				else if (s.equalsValue(2))
+				else if (s.equalsValue(State.PHASE_OUT))
 					return "service_product_phase_out";
-				else if (s.equalsValue(3))
+				else if (s.equalsValue(State.END_OF_LIFE))
 					return "service_product_end_of_life";
 				else
 					return "service_product";
@@ -125,7 +125,7 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 	
 	// classtype value 0 marks abstract components, which are shown in italics
 	public Font getFont(Object element) {
-		if (element instanceof ServiceComponent && ((Classtype) ((ServiceComponent) element).getAttribute("semantics.classtype")).equalsValue(0))
+		if (element instanceof ServiceComponent && ((Classtype) ((ServiceComponent) element).getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT))
 			if (((Service) element).getURI().equalsText(this.highlight))
 				return this.boldItalicFont;
 			else

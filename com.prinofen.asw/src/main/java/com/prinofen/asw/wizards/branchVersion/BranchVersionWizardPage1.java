@@ -115,7 +115,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		deleteAncestorButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		deleteAncestorButton.setText("Delete Ancestor");
 		// Delete Ancestor can be chosen only while the state attribute equals value 0.
-		if (!((State)((BranchVersionWizard)getWizard()).service.getAttribute("state")).equalsValue(0)) {
+		if (!((State)((BranchVersionWizard)getWizard()).service.getAttribute("state")).equalsValue(State.DEVELOPMENT)) {
 			deleteAncestorButton.setEnabled(false);
 		}
 

@@ -4,6 +4,7 @@ import com.prinofen.asw.PrinofenServiceWorkbenchPlugin;
 import com.prinofen.asw.wizards.selection.service.SelectServiceWizard;
 import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.shared.Constraint;
+import com.prinofen.libasscl2.shared.Operator;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
@@ -378,7 +379,7 @@ public class NewConstraintWizardPage1 extends WizardPage {
 			// Otherwise it is split at the first and last dot, e.g. "this.size.max" gives "this",
 			// "size" and "max". Text without a dot throws StringIndexOutOfBoundsException.
 			String attributeString = c.getAttribute().getText();
-			if (c.getOperator().equalsValue(0)){
+			if (c.getOperator().equalsValue(Operator.IS_A)){
 				// Order matters here. Setting each combo's text fires its listener, which fills
 				// the next combo's items. A read-only combo keeps a text only if it is one of its
 				// items.
