@@ -74,13 +74,13 @@ public class SelectServiceWizardPage1 extends WizardPage {
                             ((SelectServiceWizard)getWizard()).setSelectedService(c);
                             setErrorMessage(null);
                             // Message 1 prompts the user to press Finish.
-                            setMessage(selectionHandler.getMessage(1));
+                            setMessage(selectionHandler.getMessage(ServiceSelectionHandler.FINISH));
                             setPageComplete(true);
                         }
                     } else {
                         serviceDescription.setText("");
                         setErrorMessage(null);
-                        setMessage(selectionHandler.getMessage(0));
+                        setMessage(selectionHandler.getMessage(ServiceSelectionHandler.INITIAL));
                         setPageComplete(false);
                     }
                 }
@@ -118,13 +118,13 @@ public class SelectServiceWizardPage1 extends WizardPage {
                         } else {
                             ((SelectServiceWizard)getWizard()).setSelectedService((Service)object);
                             setErrorMessage(null);
-                            setMessage(selectionHandler.getMessage(1));
+                            setMessage(selectionHandler.getMessage(ServiceSelectionHandler.FINISH));
                             setPageComplete(true);
                         }
                     } else { // A Service is not selected. Not allowed to press Finish.
                         serviceDescription.setText("");
                         setErrorMessage(null);
-                        setMessage(selectionHandler.getMessage(0));
+                        setMessage(selectionHandler.getMessage(ServiceSelectionHandler.INITIAL));
                         setPageComplete(false);
                     }
                 }
@@ -140,6 +140,6 @@ public class SelectServiceWizardPage1 extends WizardPage {
 
         // This runs after any initial selection, so the page opens with prompt 0 even when a
         // Service is shown. It is also the only message for other catalog types.
-        setMessage(selectionHandler.getMessage(0));
+        setMessage(selectionHandler.getMessage(ServiceSelectionHandler.INITIAL));
     }
 }
