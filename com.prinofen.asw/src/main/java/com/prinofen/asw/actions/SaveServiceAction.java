@@ -27,7 +27,7 @@ public class SaveServiceAction extends Action {
 		service.doSave();
 		// Logged only after doSave returns, at level INFO, using the service's "description.name"
 		// attribute.
-		Core.log(IStatus.INFO, "Saving: " + ((Object) service.getAttribute("description.name")).toString(), null, false);
+		Core.log(IStatus.INFO, "Saving: " + service.getAttribute("description.name").toString(), null, false);
 	}
 	
 	public void setService(Service service)

@@ -41,11 +41,11 @@ public class SwitchVersionAction extends Action {
 
 		try {
 			// Change version for current Editor
-			((Service) service).changeActiveVersion(version);
+			service.changeActiveVersion(version);
 			
 			// After the switch, the service is fetched again from its catalog by URI and opened
 			// through OpenEditorAction.
-			new OpenEditorAction(((Service) service).getCatalog().getService(service.getURI().toString())).run();
+			new OpenEditorAction(service.getCatalog().getService(service.getURI().toString())).run();
 		} catch (AttributeChangeException x) {
 			Core.log(IStatus.ERROR, x.getMessage(), x, true);
 		} catch (NoSuchVersionException x) {

@@ -44,15 +44,13 @@ public class ChangeStateAction extends Action {
 		} else {
 			// update this version
 
-			Service s = (Service) service;
-
 			try {
 
 				// The state is set before the changelog entry, so if setting it throws, no
 				// changelog entry is added.
-				State currentState = (State) s.getAttribute("state");
+				State currentState = (State) service.getAttribute("state");
 				currentState.setText(state);
-				((Changelog) s.getAttribute("changelog")).addChange(s.getVersion().toString(), state, comment);
+				((Changelog) service.getAttribute("changelog")).addChange(service.getVersion().toString(), state, comment);
 
 			} catch (AttributeChangeException x) {
 				Core.log(IStatus.ERROR, x.getMessage(), x, true);

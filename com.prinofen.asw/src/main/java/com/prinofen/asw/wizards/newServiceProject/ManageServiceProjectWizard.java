@@ -36,7 +36,7 @@ public class ManageServiceProjectWizard extends Wizard {
 		
 		Properties properties=new Properties();
 		for (int i=0;i<page1.getImportPaths().size();i++) {
-			ImportPathElement importPathElement=(ImportPathElement) page1.getImportPaths().get(i);
+			ImportPathElement importPathElement=page1.getImportPaths().get(i);
 			// Keys are numbered from 0 in list order, for example "repository.0" and
 			// "repository_cached.0" = "true".
 			properties.setProperty("repository."+i,importPathElement.importPath);

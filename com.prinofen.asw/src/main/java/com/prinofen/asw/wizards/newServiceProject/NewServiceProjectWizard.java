@@ -59,7 +59,7 @@ public class NewServiceProjectWizard extends Wizard implements INewWizard {
 
 		Properties properties=new Properties();
 		for (int i=0;i<page1.getImportPaths().size();i++) {
-			ImportPathElement importPathElement=(ImportPathElement) page1.getImportPaths().get(i);
+			ImportPathElement importPathElement=page1.getImportPaths().get(i);
 			// Keys are numbered from 0 in list order, as in the manage wizard.
 			properties.setProperty("repository."+i,importPathElement.importPath);
 			properties.setProperty("repository_cached."+i,Boolean.valueOf(importPathElement.cacheImport).toString());

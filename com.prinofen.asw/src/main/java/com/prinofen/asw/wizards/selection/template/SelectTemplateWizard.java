@@ -23,7 +23,7 @@ public class SelectTemplateWizard extends Wizard {
         try {
             // Finish is only enabled after the page accepted a Parameter, so selectedTemplate is
             // set here.
-            newParameter = ((Parameters)(Object)service.getAttribute("parameters")).addParameter(page1.selectedTemplate);
+            newParameter = ((Parameters)service.getAttribute("parameters")).addParameter(page1.selectedTemplate);
         } catch (AttributeChangeException x) {
             Core.log(IStatus.ERROR, x.getMessage(), x, true);
         }

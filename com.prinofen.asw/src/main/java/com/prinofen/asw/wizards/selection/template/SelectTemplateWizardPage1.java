@@ -61,7 +61,7 @@ public class SelectTemplateWizardPage1 extends WizardPage {
 
                     // Templates are matched to existing parameters by ID, so the same Parameter
                     // cannot be added twice.
-                    if (((Parameters)(Object)service.getAttribute("parameters")).getParameter(selectedTemplate.getID()) != null) {
+                    if (((Parameters)service.getAttribute("parameters")).getParameter(selectedTemplate.getID()) != null) {
                         setErrorMessage("This Parameter is already in the Service.");
                         setPageComplete(false);
                     } else {
