@@ -71,7 +71,7 @@ public class ProductCatalogViewer extends ViewPart {
     
     private Composite searchPanel; // Panel for searching inventory
     private Text searchTextField; // Seach entry field
-    private org.eclipse.swt.widgets.Button searchButton; // Search button
+    private Button searchButton; // Search button
     private TableViewer searchResults; // Search results list viewer
     
     private ReloadProjectAction reloadProjectAction;
@@ -164,7 +164,7 @@ public class ProductCatalogViewer extends ViewPart {
 			}
         });
         
-        searchButton = new org.eclipse.swt.widgets.Button(searchPanel, SWT.PUSH );
+        searchButton = new Button(searchPanel, SWT.PUSH );
         searchButton.setText("Search");
         searchButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected( SelectionEvent e ) {

@@ -182,7 +182,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 					// "abc", and an unbalanced "(" makes Pattern.compile throw
 					// PatternSyntaxException.
 					if (catalog != null && !searchTextField.getText().equals(""))
-						searchViewer.setInput(catalog.searchFor(Pattern.compile(""+".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
+						searchViewer.setInput(catalog.searchFor(Pattern.compile(".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
 				}
 			}
 		});
@@ -193,7 +193,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 				// Same search as pressing Return in the text field. Empty text or no catalog
 				// leaves the old results in place.
 				if (catalog != null && !searchTextField.getText().equals(""))
-					searchViewer.setInput(catalog.searchFor(Pattern.compile(""+".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
+					searchViewer.setInput(catalog.searchFor(Pattern.compile(".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
 			}
 		});
 		this.searchViewer = new TableViewer(this.searchForm.getBody(), SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
