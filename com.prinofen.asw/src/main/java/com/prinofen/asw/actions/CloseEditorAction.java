@@ -45,8 +45,8 @@ public class CloseEditorAction extends Action {
         while (i.hasNext()) {
             // getEditor(true) restores an editor that has not been created yet, so it can be
             // closed as well.
-            IEditorReference f = (IEditorReference)i.next();
-            PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(f.getEditor(true), false);
+            IEditorReference editorReference = (IEditorReference)i.next();
+            PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(editorReference.getEditor(true), false);
         }
     }
     

@@ -16,11 +16,11 @@ import org.eclipse.ui.PlatformUI;
  * Open an editor for the given component.
  */
 public class OpenEditorAction extends Action {
-    private Service s = null;
+    private Service service = null;
 
     public OpenEditorAction(Service service) {
         super();
-        this.s = service;
+        this.service = service;
         setText("Edit Service");
         setImageDescriptor(
                 PrinofenServiceWorkbenchPlugin.imageDescriptorFromPlugin(
@@ -33,19 +33,19 @@ public class OpenEditorAction extends Action {
      */
     public void run() {
         // No editor is opened for these two URIs.
-        if (s.getURI().equalsText("http://prinofen.com/sscl/ServiceComponent") || s.getURI().equalsText("lost_found")){
+        if (service.getURI().equalsText("http://prinofen.com/sscl/ServiceComponent") || service.getURI().equalsText("lost_found")){
             return;
         }
         try {
             // The editor ID is chosen by the service's subtype. A Service of any other type opens
             // nothing and raises no error.
-            if (s instanceof ServiceComponent)
+            if (service instanceof ServiceComponent)
                 PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
-                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                openEditor(new ServiceEditorInput(service.getCatalog(), service.getURI().toString()),
                         "com.prinofen.asw.editors.editor.component.ServiceComponentEditor");
-            else if (s instanceof ServiceProduct)
+            else if (service instanceof ServiceProduct)
                 PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
-                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                openEditor(new ServiceEditorInput(service.getCatalog(), service.getURI().toString()),
                         "com.prinofen.asw.editors.editor.product.ServiceProductEditor");
         } catch (PartInitException x) {
             Core.log(IStatus.ERROR, "Can't open Service Editor for: ", x, true);
@@ -53,7 +53,7 @@ public class OpenEditorAction extends Action {
     }
 
     public void setService(Service service) {
-        this.s = service;
+        this.service = service;
     }
 
 }

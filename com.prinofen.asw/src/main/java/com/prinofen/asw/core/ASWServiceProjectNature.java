@@ -9,7 +9,7 @@ import org.eclipse.core.runtime.CoreException;
  */
 public class ASWServiceProjectNature implements IProjectNature {
 
-	private IProject newProject; 
+	private IProject project; 
 	
 	public void configure() throws CoreException {
 	}
@@ -18,11 +18,11 @@ public class ASWServiceProjectNature implements IProjectNature {
 	}
 
 	public IProject getProject() {
-		return this.newProject;
+		return this.project;
 	}
 
 	public void setProject(IProject project) {
-		this.newProject = project;
+		this.project = project;
 	}
 
 }

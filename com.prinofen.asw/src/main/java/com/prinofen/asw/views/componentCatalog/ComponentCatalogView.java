@@ -315,10 +315,10 @@ public class ComponentCatalogView extends ViewPart implements IDoubleClickListen
             // version is listed but disabled, so three versions with the second current give three
             // entries with the second greyed out.
             for (String version : component.getVersions()) {
-                SwitchVersionAction a = new SwitchVersionAction(component, version);
-                menuManager.add(a);
+                SwitchVersionAction versionAction = new SwitchVersionAction(component, version);
+                menuManager.add(versionAction);
                 if (component.getVersion().equalsText(version)) {
-                    a.setEnabled(false);
+                    versionAction.setEnabled(false);
                 }
             }
         }

@@ -173,34 +173,34 @@ public class ServiceProjectViewer extends ViewPart {
 		// there.
 		Control[] composites = parent.getParent().getParent().getChildren();
 		
-		for (Control cp: composites) {
-			if(cp instanceof Composite)
-				composites = ((Composite) cp).getChildren();
+		for (Control child: composites) {
+			if(child instanceof Composite)
+				composites = ((Composite) child).getChildren();
 			else 
 				continue;
 			
-			for (Control cp1: composites) {
-				if(cp1 instanceof Composite)
-					composites = ((Composite) cp1).getChildren();
+			for (Control grandchild: composites) {
+				if(grandchild instanceof Composite)
+					composites = ((Composite) grandchild).getChildren();
 				else 
 					continue;
 					
-				for(Control cp2 : composites){
-					if(cp2 instanceof ViewForm){
-						addPaintListener(cp2);
-						addControlListener(cp2);
+				for(Control control : composites){
+					if(control instanceof ViewForm){
+						addPaintListener(control);
+						addControlListener(control);
 					}
 				}
 			}
 		}
 	}
 	
-	private void addPaintListener(Control cp2) {
+	private void addPaintListener(Control viewForm) {
 		final Image mBackgroundImage = PrinofenServiceWorkbenchPlugin
 			.getDefault().getImageRegistry().get("asw-version-logo");
 		
-		((ViewForm) cp2).setBackground(new Color(PlatformUI.getWorkbench().getDisplay(), 231, 231, 239));
-		((ViewForm) cp2).addPaintListener(new PaintListener() {
+		((ViewForm) viewForm).setBackground(new Color(PlatformUI.getWorkbench().getDisplay(), 231, 231, 239));
+		((ViewForm) viewForm).addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				GC gc = e.gc;
 				
@@ -215,17 +215,17 @@ public class ServiceProjectViewer extends ViewPart {
 		});
 	}
 
-	private void addControlListener(final Control cp2) {
+	private void addControlListener(final Control viewForm) {
 		// The logo position depends on the bounds, so it has to be repainted after every move or
 		// resize.
-		cp2.addControlListener(new ControlListener() {
+		viewForm.addControlListener(new ControlListener() {
 			
 			public void controlMoved(ControlEvent e) {
-				cp2.redraw();
+				viewForm.redraw();
 			}
 			
 			public void controlResized(ControlEvent e) {
-				cp2.redraw();
+				viewForm.redraw();
 			}
 
 

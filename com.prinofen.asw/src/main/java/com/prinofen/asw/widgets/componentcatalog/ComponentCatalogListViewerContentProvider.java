@@ -20,17 +20,17 @@ public class ComponentCatalogListViewerContentProvider implements
 
 	// Classtype value 0 is abstract, 1 is concrete
 	public Object[] getElements (Object inputElement){
-		ArrayList<ServiceComponent> l = new ArrayList<ServiceComponent>();
+		ArrayList<ServiceComponent> components = new ArrayList<ServiceComponent>();
 		
 		// A component whose classtype is neither 0 nor 1 is never listed, and with both flags
 		// false the list is empty. Flag changes only show after the viewer asks for its elements
 		// again.
 		for(ServiceComponent component : ((ServiceComponentCatalog) inputElement).getServices())
 			if((showAbstract) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT)))
-				l.add(component);
+				components.add(component);
 			else if((showConcrete) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(Classtype.CONCRETE)))
-				l.add(component);
-		return l.toArray();
+				components.add(component);
+		return components.toArray();
 	}
 
 	public void dispose() {

@@ -85,9 +85,9 @@ public class AuthentificationDialog extends Dialog {
 
 		mSaveButton = new Button(mDialogArea, SWT.CHECK);
 		mSaveButton.setText("Save this data (recommended)");
-		GridData cachePathButtonGridData = new GridData();
-		cachePathButtonGridData.horizontalSpan = 2;
-		mSaveButton.setLayoutData(cachePathButtonGridData);
+		GridData saveButtonGridData = new GridData();
+		saveButtonGridData.horizontalSpan = 2;
+		mSaveButton.setLayoutData(saveButtonGridData);
 		mSaveButton.setSelection(true);
 
 		return mDialogArea;
