@@ -24,7 +24,7 @@ public class SetCatalogAction extends Action {
 		if (project == null || !project.equals(Core.getCurrentIProject())) {
 
 			// Close all Editors when the Service Project has changed
-			(new CloseAllEditorsAction()).run();
+			new CloseAllEditorsAction().run();
 
 			// retrieve the appropriate servicecatalog
 			ASWServiceProject sp = Core.getServiceProject(project, forceRebuild);

@@ -44,7 +44,7 @@ public class NewServiceComponentWizard extends Wizard implements INewWizard {
 
 		Core.log(IStatus.INFO, "Created new Service Component: " + wizardPage1.nameText.getText(), null, false);
 
-		(new OpenEditorAction(component)).run();
+		new OpenEditorAction(component).run();
 
 		return true;
 	}

@@ -79,9 +79,7 @@ public class NewServiceProductWizardPage1 extends WizardPage {
         	}
         });
 		
-		{
-			Label sep = new Label(wizardPage, SWT.NONE);
-		}
+		new Label(wizardPage, SWT.NONE);
 		
 		Label uriLabel = new Label(wizardPage, SWT.NONE);
 		uriLabel.setText("URI: ");
@@ -134,9 +132,7 @@ public class NewServiceProductWizardPage1 extends WizardPage {
 		categoriesList.toArray(categories);
 		categoryCombo.setItems(categories);
 		
-		{
-			Label sep = new Label(wizardPage, SWT.NONE);
-		}
+		new Label(wizardPage, SWT.NONE);
 		
         Label filenameLabel = new Label(wizardPage, SWT.NONE);
         filenameLabel.setText("Filename: ");

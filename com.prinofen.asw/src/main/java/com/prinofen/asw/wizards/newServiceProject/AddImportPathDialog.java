@@ -76,8 +76,7 @@ public class AddImportPathDialog extends Dialog {
 		    directoryDialog.setText("Choose Import Path");
 		    String newImportPath=directoryDialog.open();
 		    if (newImportPath!=null) {
-		    	Path tmp=new Path(newImportPath);
-		    	String path=tmp.toString();
+		    	String path=new Path(newImportPath).toString();
 		    	if (path.charAt(0)!='/') path="/"+path;
 		    	pathText.setText(path);
 		    }
