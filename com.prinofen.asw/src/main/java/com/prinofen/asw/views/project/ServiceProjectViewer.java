@@ -196,7 +196,7 @@ public class ServiceProjectViewer extends ViewPart {
 	}
 	
 	private void addPaintListener(Control viewForm) {
-		final Image mBackgroundImage = PrinofenServiceWorkbenchPlugin
+		final Image backgroundImage = PrinofenServiceWorkbenchPlugin
 			.getDefault().getImageRegistry().get("asw-version-logo");
 		
 		((ViewForm) viewForm).setBackground(new Color(PlatformUI.getWorkbench().getDisplay(), 231, 231, 239));
@@ -207,10 +207,10 @@ public class ServiceProjectViewer extends ViewPart {
 				// Centers the logo: a width of 300 and an image width of 100 give x = 150 - 50 =
 				// 100. If the image is larger than the control, the offset is negative and the
 				// image is clipped on both sides.
-				int w = ((Control) e.getSource()).getBounds().width / 2 - mBackgroundImage.getImageData().width / 2;
-				int h = ((Control) e.getSource()).getBounds().height / 2 - mBackgroundImage.getImageData().height / 2;
+				int x = ((Control) e.getSource()).getBounds().width / 2 - backgroundImage.getImageData().width / 2;
+				int y = ((Control) e.getSource()).getBounds().height / 2 - backgroundImage.getImageData().height / 2;
 				
-				gc.drawImage(mBackgroundImage, w, h);
+				gc.drawImage(backgroundImage, x, y);
 			}
 		});
 	}

@@ -43,7 +43,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 	
 	private ServiceComponentCatalog catalog = null;
 	private ServiceComponent selection = null;
-	private ArrayList<ISelectionChangedListener> listener = new ArrayList<ISelectionChangedListener>();
+	private ArrayList<ISelectionChangedListener> listeners = new ArrayList<ISelectionChangedListener>();
 	
 	private FormToolkit toolkit;
 	
@@ -344,11 +344,11 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 	 * Duplicates are kept and notified once per entry. remove drops only one occurrence.
 	 */
 	public void addSelectionChangedListener(ISelectionChangedListener l) {
-		this.listener.add(l);
+		this.listeners.add(l);
 	}
 
 	public void removeSelectionChangedListener(ISelectionChangedListener l) {
-		this.listener.remove(l);
+		this.listeners.remove(l);
 	}
 	
 	private void fireSelectionChanged() {
@@ -359,7 +359,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 			s = new StructuredSelection();
 		// Listeners must not add or remove listeners while being notified, because the list
 		// iterator would then throw ConcurrentModificationException.
-		for (ISelectionChangedListener l : this.listener)
+		for (ISelectionChangedListener l : this.listeners)
 			l.selectionChanged(new SelectionChangedEvent(this, s));
 	}
 	
