@@ -54,12 +54,12 @@ public class SwitchVersionAction extends Action {
 		}
 	}
 	
-	public void setService(Service s){
-		this.service = s;
+	public void setService(Service service){
+		this.service = service;
 	}
 
-	public void setVersion(String v){
-		this.version = v;
+	public void setVersion(String version){
+		this.version = version;
 	}
 
 }

@@ -196,9 +196,9 @@ public class ProductCatalogViewer extends ViewPart {
         	this.setInput(Core.getServiceProject().getProductCatalog());
         }
         
-        IActionBars toolbar = getViewSite().getActionBars();
-        toolbar.getToolBarManager().add(manageCategoriesAction);
-        toolbar.getToolBarManager().add(reloadProjectAction);
+        IActionBars actionBars = getViewSite().getActionBars();
+        actionBars.getToolBarManager().add(manageCategoriesAction);
+        actionBars.getToolBarManager().add(reloadProjectAction);
         
         // The three menus share the same action instances; updateContextMenu reconfigures them
         // from the viewer's selection each time a menu opens.
