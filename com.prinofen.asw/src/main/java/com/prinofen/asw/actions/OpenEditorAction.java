@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.scs.ServiceComponent;
 import com.prinofen.libasscl2.sps.ServiceProduct;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -15,11 +16,11 @@ import org.eclipse.ui.PlatformUI;
  * Open an editor for the given component.
  */
 public class OpenEditorAction extends Action {
-    private Service s = null;
+    private Service service = null;
 
     public OpenEditorAction(Service service) {
         super();
-        this.s = service;
+        this.service = service;
         setText("Edit Service");
         setImageDescriptor(
                 PrinofenServiceWorkbenchPlugin.imageDescriptorFromPlugin(
@@ -32,27 +33,27 @@ public class OpenEditorAction extends Action {
      */
     public void run() {
         // No editor is opened for these two URIs.
-        if (s.getURI().equalsText("http://prinofen.com/sscl/ServiceComponent") || s.getURI().equalsText("lost_found")){
+        if (service.getURI().equalsText("http://prinofen.com/sscl/ServiceComponent") || service.getURI().equalsText("lost_found")){
             return;
         }
         try {
             // The editor ID is chosen by the service's subtype. A Service of any other type opens
             // nothing and raises no error.
-            if (s instanceof ServiceComponent)
+            if (service instanceof ServiceComponent)
                 PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
-                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                openEditor(new ServiceEditorInput(service.getCatalog(), service.getURI().toString()),
                         "com.prinofen.asw.editors.editor.component.ServiceComponentEditor");
-            else if (s instanceof ServiceProduct)
+            else if (service instanceof ServiceProduct)
                 PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
-                openEditor(new ServiceEditorInput(s.getCatalog(), s.getURI().toString()),
+                openEditor(new ServiceEditorInput(service.getCatalog(), service.getURI().toString()),
                         "com.prinofen.asw.editors.editor.product.ServiceProductEditor");
         } catch (PartInitException x) {
-            Core.log(4, "Can't open Service Editor for: ", x, true);
+            Core.log(IStatus.ERROR, "Can't open Service Editor for: ", x, true);
         }
     }
 
     public void setService(Service service) {
-        this.s = service;
+        this.service = service;
     }
 
 }

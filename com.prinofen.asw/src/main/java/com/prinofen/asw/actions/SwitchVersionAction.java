@@ -7,6 +7,7 @@ import com.prinofen.libasscl2.exceptions.AttributeChangeException;
 import com.prinofen.libasscl2.exceptions.NoSuchVersionException;
 import com.prinofen.libasscl2.internal.Service;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 
 public class SwitchVersionAction extends Action {
@@ -40,25 +41,25 @@ public class SwitchVersionAction extends Action {
 
 		try {
 			// Change version for current Editor
-			((Service) service).changeActiveVersion(version);
+			service.changeActiveVersion(version);
 			
 			// After the switch, the service is fetched again from its catalog by URI and opened
 			// through OpenEditorAction.
-			new OpenEditorAction(((Service) service).getCatalog().getService(service.getURI().toString())).run();
+			new OpenEditorAction(service.getCatalog().getService(service.getURI().toString())).run();
 		} catch (AttributeChangeException x) {
-			Core.log(4, x.getMessage(), x, true);
+			Core.log(IStatus.ERROR, x.getMessage(), x, true);
 		} catch (NoSuchVersionException x) {
 			// Raised when a version offered in the UI is not found for this service.
-			Core.log(4, "FATAL: A Version was displayed which doesn't exists", x, true);
+			Core.log(IStatus.ERROR, "FATAL: A Version was displayed which doesn't exists", x, true);
 		}
 	}
 	
-	public void setService(Service s){
-		this.service = s;
+	public void setService(Service service){
+		this.service = service;
 	}
 
-	public void setVersion(String v){
-		this.version = v;
+	public void setVersion(String version){
+		this.version = version;
 	}
 
 }

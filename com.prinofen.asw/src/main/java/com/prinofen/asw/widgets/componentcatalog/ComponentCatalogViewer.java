@@ -43,7 +43,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 	
 	private ServiceComponentCatalog catalog = null;
 	private ServiceComponent selection = null;
-	private ArrayList<ISelectionChangedListener> listener = new ArrayList<ISelectionChangedListener>();
+	private ArrayList<ISelectionChangedListener> listeners = new ArrayList<ISelectionChangedListener>();
 	
 	private FormToolkit toolkit;
 	
@@ -182,7 +182,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 					// "abc", and an unbalanced "(" makes Pattern.compile throw
 					// PatternSyntaxException.
 					if (catalog != null && !searchTextField.getText().equals(""))
-						searchViewer.setInput(catalog.searchFor(Pattern.compile(""+".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
+						searchViewer.setInput(catalog.searchFor(Pattern.compile(".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
 				}
 			}
 		});
@@ -193,7 +193,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 				// Same search as pressing Return in the text field. Empty text or no catalog
 				// leaves the old results in place.
 				if (catalog != null && !searchTextField.getText().equals(""))
-					searchViewer.setInput(catalog.searchFor(Pattern.compile(""+".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
+					searchViewer.setInput(catalog.searchFor(Pattern.compile(".*"+searchTextField.getText()+".*", Pattern.CASE_INSENSITIVE)));
 			}
 		});
 		this.searchViewer = new TableViewer(this.searchForm.getBody(), SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
@@ -344,11 +344,11 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 	 * Duplicates are kept and notified once per entry. remove drops only one occurrence.
 	 */
 	public void addSelectionChangedListener(ISelectionChangedListener l) {
-		this.listener.add(l);
+		this.listeners.add(l);
 	}
 
 	public void removeSelectionChangedListener(ISelectionChangedListener l) {
-		this.listener.remove(l);
+		this.listeners.remove(l);
 	}
 	
 	private void fireSelectionChanged() {
@@ -359,7 +359,7 @@ public class ComponentCatalogViewer extends Composite implements ISelectionProvi
 			s = new StructuredSelection();
 		// Listeners must not add or remove listeners while being notified, because the list
 		// iterator would then throw ConcurrentModificationException.
-		for (ISelectionChangedListener l : this.listener)
+		for (ISelectionChangedListener l : this.listeners)
 			l.selectionChanged(new SelectionChangedEvent(this, s));
 	}
 	

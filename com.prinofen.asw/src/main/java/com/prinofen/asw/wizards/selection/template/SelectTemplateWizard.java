@@ -6,6 +6,7 @@ import com.prinofen.libasscl2.internal.Service;
 import com.prinofen.libasscl2.shared.Parameters;
 import com.prinofen.parameter.internal.Parameter;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.Wizard;
 
 public class SelectTemplateWizard extends Wizard {
@@ -22,9 +23,9 @@ public class SelectTemplateWizard extends Wizard {
         try {
             // Finish is only enabled after the page accepted a Parameter, so selectedTemplate is
             // set here.
-            newParameter = ((Parameters)(Object)service.getAttribute("parameters")).addParameter(page1.selectedTemplate);
+            newParameter = ((Parameters)service.getAttribute("parameters")).addParameter(page1.selectedTemplate);
         } catch (AttributeChangeException x) {
-            Core.log(4, x.getMessage(), x, true);
+            Core.log(IStatus.ERROR, x.getMessage(), x, true);
         }
 
         return true;
