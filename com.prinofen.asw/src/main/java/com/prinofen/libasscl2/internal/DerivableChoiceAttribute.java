@@ -133,7 +133,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
     public boolean checkConsistency() {
 		// Declaration value 2 ties this value to the parent component's attribute with the same
 		// local ID.
-		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(2)) {
+		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(Declaration.DERIVED)) {
 			// getParentComponent must be non-null here, and a missing parent attribute counts as
 			// inconsistent rather than as an error.
 			final DerivableChoiceAttribute parentAttribute = (DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID); 

@@ -115,7 +115,7 @@ public abstract class DerivableTextAttribute extends TextAttribute {
 	
 	public boolean checkConsistency() {
 		if (service instanceof ServiceComponent) 
-			if (declaration.equalsValue(2)) {											
+			if (declaration.equalsValue(Declaration.DERIVED)) {											
 				DerivableTextAttribute a = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
 				if (a == null || !a.equalsText(data)) return false;
 			}		

@@ -120,7 +120,7 @@ public abstract class DerivableTokenAttribute extends TokenAttribute {
 	
 	public boolean checkConsistency() {
 		if (service instanceof ServiceComponent)
-			if (declaration.equalsValue(2)) {				
+			if (declaration.equalsValue(Declaration.DERIVED)) {				
 				DerivableTokenAttribute a = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
 				if (a == null || !a.equalsText(data)) return false;
 			}		

@@ -118,7 +118,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		// remaining children are still processed.
 		try {
 			// reset it on this level first
-			setDeclaration(2);
+			setDeclaration(Declaration.DERIVED);
 		} catch (AttributeChangeException x) {
 			service.getCatalog().getProject().getMessageHandler().fireFatalOccured(x);
 		}
@@ -127,7 +127,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		for(ServiceAttribute a : ((ArrayList<ServiceAttribute>) childAttributes.clone())) {
 			
 			// if it is a deleted ConstraintOrConjunction, delete it on this level
-			if(((ConstraintOrConjunction) a).hasDeclaration(4)) {
+			if(((ConstraintOrConjunction) a).hasDeclaration(Declaration.DELETED)) {
 				((ConstraintOrConjunction) a).dropSelf();
 				// Removal is possible because the loop walks a clone of the list; removing from
 				// childAttributes while iterating it directly would throw
@@ -136,7 +136,7 @@ public class Conjunction extends ConstraintOrConjunction {
 			} else
 				try {
 					// reset declaration on child
-					((ConstraintOrConjunction) a).setDeclaration(2);
+					((ConstraintOrConjunction) a).setDeclaration(Declaration.DERIVED);
 					
 					// A child conjunction gets declaration 2 twice, here and at the start of its
 					// own _reset, which also drops its deleted children.
@@ -530,13 +530,13 @@ public class Conjunction extends ConstraintOrConjunction {
 		if(service.isLocked()) return;
 		
 		// changed on this level => changed on children
-		if(declaration == 1 || declaration == 3) {
+		if(declaration == Declaration.NEW || declaration == Declaration.OVERRIDDEN) {
 			// find children
 			for(ServiceAttribute a : childAttributes)
-				((ConstraintOrConjunction) a).setDeclaration(1);
+				((ConstraintOrConjunction) a).setDeclaration(Declaration.NEW);
 			
 		// deleted on this level => drop all children
-		} if(declaration == 4) {
+		} if(declaration == Declaration.DELETED) {
 			// find children
 			for(ServiceAttribute a : childAttributes)
 				((ConstraintOrConjunction) a).dropSelf();
@@ -559,13 +559,13 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		// for Conjunctions only in non-root services, otherwise skip this checking
 		if(getService() instanceof ServiceComponent && ((ServiceComponent) getService()).getParentComponent() != null) {
-			if(hasDeclaration(1) || hasDeclaration(3)) {
+			if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.OVERRIDDEN)) {
 				for(ServiceAttribute a : childAttributes)
 					// if one of the children is not changed, they are inconsistent!
-					if(!((ConstraintOrConjunction) a).hasDeclaration(1))
+					if(!((ConstraintOrConjunction) a).hasDeclaration(Declaration.NEW))
 						return false;
 
-			} else if(hasDeclaration(2)) {
+			} else if(hasDeclaration(Declaration.DERIVED)) {
 				// get parent's conjunction element
 				Conjunction parentConjunction = (Conjunction) ((ServiceComponent) getService()).getParentComponent().getAttribute(getLocalID());
 				
@@ -576,14 +576,14 @@ public class Conjunction extends ConstraintOrConjunction {
 				// check existence of children of parent's conj
 				for(ConstraintOrConjunction c : parentConjunction.getChildConstraintsOrConjunction()) {
 					// if present in parent
-					if(c.hasDeclaration(2) || c.hasDeclaration(3) || c.hasDeclaration(1))
+					if(c.hasDeclaration(Declaration.DERIVED) || c.hasDeclaration(Declaration.OVERRIDDEN) || c.hasDeclaration(Declaration.NEW))
 						// and we do not know it
 						if(getChildConstraintOrConjunction(c.getID()) == null)
 							// we do not have a refinement here: inconsistent
 							return false;
 					
 					// if deleted in parent
-					if(c.hasDeclaration(4))
+					if(c.hasDeclaration(Declaration.DELETED))
 						// but we have it still
 						if(getChildConstraintOrConjunction(c.getID()) != null)
 							// inconsistent
@@ -592,19 +592,19 @@ public class Conjunction extends ConstraintOrConjunction {
 				
 				// check existence of own children in parent's conj
 				for(ServiceAttribute a : childAttributes)
-					if(((ConstraintOrConjunction) a).hasDeclaration(2) || ((ConstraintOrConjunction) a).hasDeclaration(3) || ((ConstraintOrConjunction) a).hasDeclaration(4))
+					if(((ConstraintOrConjunction) a).hasDeclaration(Declaration.DERIVED) || ((ConstraintOrConjunction) a).hasDeclaration(Declaration.OVERRIDDEN) || ((ConstraintOrConjunction) a).hasDeclaration(Declaration.DELETED))
 						// but our parent does not have it
 						if(parentConjunction.getChildConstraintOrConjunction(((ConstraintOrConjunction) a).getID()) == null)
 							// inconsistent
 							return false;
 						
 				for(ServiceAttribute a : childAttributes)
-					if(((ConstraintOrConjunction) a).hasDeclaration(1))
+					if(((ConstraintOrConjunction) a).hasDeclaration(Declaration.NEW))
 						// and parent has it
 						if(parentConjunction.getChildConstraintOrConjunction(((ConstraintOrConjunction) a).getID()) != null)
 							// inconsistent
 							return false;
-			} else if(hasDeclaration(4))
+			} else if(hasDeclaration(Declaration.DELETED))
 				// if I am deleted, children must be too! (children deleted before)
 				if(!childAttributes.isEmpty())
 					return false;
@@ -624,11 +624,11 @@ public class Conjunction extends ConstraintOrConjunction {
 		// for Conjunctions only in non-root services, otherwise skip this checking
 		if(getService() instanceof ServiceComponent && ((ServiceComponent) getService()).getParentComponent() != null) {
 			// With 1 or 3, deleted children are dropped and all others set to 1.
-			if(hasDeclaration(1) || hasDeclaration(3))
+			if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.OVERRIDDEN))
 				for(ConstraintOrConjunction c : getChildConstraintsOrConjunction()) {
 					
 					// if deleted
-					if(c.hasDeclaration(4)) {
+					if(c.hasDeclaration(Declaration.DELETED)) {
 						// remove from list
 						c.dropSelf();
 						childAttributes.remove(c);
@@ -636,10 +636,10 @@ public class Conjunction extends ConstraintOrConjunction {
 						service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, getLocalID());
 					// else make it changed
 					} else
-						c.setDeclaration(1);
+						c.setDeclaration(Declaration.NEW);
 				}
 			
-			else if(hasDeclaration(2)) {
+			else if(hasDeclaration(Declaration.DERIVED)) {
 				// get parent's conjunction element
 				Conjunction parentConjunction = (Conjunction) ((ServiceComponent) getService()).getParentComponent().getAttribute(getLocalID());
 				
@@ -654,7 +654,7 @@ public class Conjunction extends ConstraintOrConjunction {
 				// check existence of new (not refined) children in parent
 				for(ConstraintOrConjunction c : parentConjunction.getChildConstraintsOrConjunction()) {
 					// if present in parent
-					if(c.hasDeclaration(2) || c.hasDeclaration(3) || c.hasDeclaration(1))
+					if(c.hasDeclaration(Declaration.DERIVED) || c.hasDeclaration(Declaration.OVERRIDDEN) || c.hasDeclaration(Declaration.NEW))
 						// and we do not know it
 						if(getChildConstraintOrConjunction(c.getID()) == null) {
 							// if it is a conjunction, we need a copy
@@ -665,7 +665,7 @@ public class Conjunction extends ConstraintOrConjunction {
 								// before it joins the list.
 								cj._reset();
 								childAttributes.add(cj);
-								cj.setDeclaration(2);
+								cj.setDeclaration(Declaration.DERIVED);
 								// fire event
 								service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, localID);
 							
@@ -675,12 +675,12 @@ public class Conjunction extends ConstraintOrConjunction {
 								// the working-version check, lock branching, event and
 								// service-wide consistency check all run here.
 								Constraint cs = addConstraint((Constraint) c);
-								cs.setDeclaration(2);
+								cs.setDeclaration(Declaration.DERIVED);
 							}
 						}
 
 					// if deleted in parent
-					if(c.hasDeclaration(4))
+					if(c.hasDeclaration(Declaration.DELETED))
 						// but we have it still
 						if(getChildConstraintOrConjunction(c.getID()) != null) {
 							// get it
@@ -701,7 +701,7 @@ public class Conjunction extends ConstraintOrConjunction {
 						// if my parent does not have it
 						if(parentConjunction.getChildConstraintOrConjunction(c.getID()) == null) {
 							// I can delete it, if inherited or deleted - otherwise change its declaration
-							if(c.hasDeclaration(2) || c.hasDeclaration(4)) {
+							if(c.hasDeclaration(Declaration.DERIVED) || c.hasDeclaration(Declaration.DELETED)) {
 								// Children absent from the parent are dropped if they have 2 or 4,
 								// and set to 1 if they have 3. Children present there with 1
 								// become 3.
@@ -709,13 +709,13 @@ public class Conjunction extends ConstraintOrConjunction {
 								childAttributes.remove(c);
 								// fire event
 								service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, getLocalID());
-							} else if(c.hasDeclaration(3))
-								c.setDeclaration(1);
+							} else if(c.hasDeclaration(Declaration.OVERRIDDEN))
+								c.setDeclaration(Declaration.NEW);
 						// if my parent has it, change its declaration
-						} else if(c.hasDeclaration(1))
-							c.setDeclaration(3);
+						} else if(c.hasDeclaration(Declaration.NEW))
+							c.setDeclaration(Declaration.OVERRIDDEN);
 				}
-			} else if(hasDeclaration(4)) {
+			} else if(hasDeclaration(Declaration.DELETED)) {
 				// delete all children
 				for(ConstraintOrConjunction c : getChildConstraintsOrConjunction())
 					c.dropSelf();

@@ -46,12 +46,12 @@ public class Parameters extends StructureAttribute {
 		for (ServiceAttribute p : (ArrayList<ServiceAttribute>) this.childAttributes.clone()) {
 			// Parameters with declaration 4 are dropped entirely. All others are set back to
 			// declaration 2.
-			if (((com.prinofen.parameter.internal.Parameter) p).hasDeclaration(4)) {
+			if (((com.prinofen.parameter.internal.Parameter) p).hasDeclaration(Declaration.DELETED)) {
 				((com.prinofen.parameter.internal.Parameter) p).dropSelf();
 				this.childAttributes.remove(p);
 			} else {
 				try {
-					((com.prinofen.parameter.internal.Parameter) p).setDeclaration(2);
+					((com.prinofen.parameter.internal.Parameter) p).setDeclaration(Declaration.DERIVED);
 				} catch (AttributeChangeException exception) {
 					this.service.getCatalog().getProject().getMessageHandler().fireFatalOccured(exception);
 				}
@@ -314,14 +314,14 @@ public class Parameters extends StructureAttribute {
 			for(com.prinofen.parameter.internal.Parameter p : parentParameters.getParameters()) {
 				// && binds tighter than ||. Parent parameters with declaration 1, 2 or 3 must
 				// exist here, and ones with declaration 4 must not.
-				if((p.hasDeclaration(2) || p.hasDeclaration(3) || p.hasDeclaration(1)) && this.getParameter(p.getID()) == null ||
-						p.hasDeclaration(4) && this.getParameter(p.getID()) != null) return false;
+				if((p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) && this.getParameter(p.getID()) == null ||
+						p.hasDeclaration(Declaration.DELETED) && this.getParameter(p.getID()) != null) return false;
 			}
 			for(com.prinofen.parameter.internal.Parameter p : this.getParameters()) {
 				// Local parameters with declaration 2, 3 or 4 need a parent counterpart, and ones
 				// with declaration 1 must not have one.
-				if((p.hasDeclaration(2) || p.hasDeclaration(3) ||p.hasDeclaration(4)) && parentParameters.getParameter(p.getID()) == null ||
-						p.hasDeclaration(1) && parentParameters.getParameter(p.getID()) != null) return false;
+				if((p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) ||p.hasDeclaration(Declaration.DELETED)) && parentParameters.getParameter(p.getID()) == null ||
+						p.hasDeclaration(Declaration.NEW) && parentParameters.getParameter(p.getID()) != null) return false;
 			}
 		}
 		return super.checkConsistency();
@@ -332,12 +332,12 @@ public class Parameters extends StructureAttribute {
 		if(this.getService() instanceof ServiceComponent && ((ServiceComponent) this.getService()).getParentComponent() != null) {
 			Parameters parentParameters = (Parameters) ((ServiceComponent) this.getService()).getParentComponent().getAttribute("parameters");
 			for(com.prinofen.parameter.internal.Parameter p : parentParameters.getParameters()) {
-				if((p.hasDeclaration(2) || p.hasDeclaration(3) || p.hasDeclaration(1)) && this.getParameter(p.getID()) == null) {
+				if((p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) && this.getParameter(p.getID()) == null) {
 					// addParameter keeps category grouping, fires events and may branch a locked
 					// service. In that case newP lies in the branch.
 					com.prinofen.parameter.internal.Parameter newP = this.addParameter(p);
-					newP.setDeclaration(2);
-				} else if(p.hasDeclaration(4) && this.getParameter(p.getID()) != null) {
+					newP.setDeclaration(Declaration.DERIVED);
+				} else if(p.hasDeclaration(Declaration.DELETED) && this.getParameter(p.getID()) != null) {
 					com.prinofen.parameter.internal.Parameter deletedP = this.getParameter(p.getID());
 					if(deletedP != null) {
 						deletedP.dropSelf();
@@ -349,14 +349,14 @@ public class Parameters extends StructureAttribute {
 			// getParameters returns a new list, so removing from childAttributes inside this loop
 			// is allowed.
 			for(com.prinofen.parameter.internal.Parameter p : this.getParameters()) {
-				if(parentParameters.getParameter(p.getID()) == null && (p.hasDeclaration(2) || p.hasDeclaration(4))) {
+				if(parentParameters.getParameter(p.getID()) == null && (p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED))) {
 					p.dropSelf();
 					this.childAttributes.remove(p);
 					this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, p.getLocalID());
-				} else if(parentParameters.getParameter(p.getID()) == null && p.hasDeclaration(3)) {
-					p.setDeclaration(1);
-				} else if(parentParameters.getParameter(p.getID()) != null && p.hasDeclaration(1)) {
-					p.setDeclaration(3);
+				} else if(parentParameters.getParameter(p.getID()) == null && p.hasDeclaration(Declaration.OVERRIDDEN)) {
+					p.setDeclaration(Declaration.NEW);
+				} else if(parentParameters.getParameter(p.getID()) != null && p.hasDeclaration(Declaration.NEW)) {
+					p.setDeclaration(Declaration.OVERRIDDEN);
 				}
 			}
 		}

@@ -87,9 +87,9 @@ public class ResourceInterface extends DerivableStructureAttribute {
 		// locked service it has branched, and the branch's interface has set its own children.
 		if(service.isLocked()) return;
 		// Declaration 3 maps to 1 for the children; other values pass through.
-		if(declaration == 3) {
-			getEnabler().setDeclaration(1);
-			getConstraints().setDeclaration(1);
+		if(declaration == Declaration.OVERRIDDEN) {
+			getEnabler().setDeclaration(Declaration.NEW);
+			getConstraints().setDeclaration(Declaration.NEW);
 		} else {
 			getEnabler().setDeclaration(declaration);
 			getConstraints().setDeclaration(declaration);
@@ -104,8 +104,8 @@ public class ResourceInterface extends DerivableStructureAttribute {
 		// "overridden" maps to 1 for the children. A null declaration throws NullPointerException
 		// here.
 		if(declaration.equals("overridden")) {
-			getEnabler().setDeclaration(1);
-			getConstraints().setDeclaration(1);
+			getEnabler().setDeclaration(Declaration.NEW);
+			getConstraints().setDeclaration(Declaration.NEW);
 		} else {
 			getEnabler().setDeclaration(declaration);
 			getConstraints().setDeclaration(declaration);
@@ -116,13 +116,13 @@ public class ResourceInterface extends DerivableStructureAttribute {
 	public boolean checkConsistency() {
 		// A check fails only when neither the enabler nor the constraints match. One matching
 		// child is enough.
-		if(hasDeclaration(1) || hasDeclaration(4)) {
+		if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.DELETED)) {
 			if(!getEnabler().hasDeclaration(this.declaration.getText()) && !getConstraints().hasDeclaration(this.declaration.getText())) return false;
-		} else if(hasDeclaration(3)) {
-			if(!getEnabler().hasDeclaration(1) && !getConstraints().hasDeclaration(1)) return false;
-		} else if(hasDeclaration(2)) {
-			if(!getEnabler().hasDeclaration(2) && !getConstraints().hasDeclaration(2)) {
-				if(!getEnabler().hasDeclaration(3) && !getConstraints().hasDeclaration(3)) return false;
+		} else if(hasDeclaration(Declaration.OVERRIDDEN)) {
+			if(!getEnabler().hasDeclaration(Declaration.NEW) && !getConstraints().hasDeclaration(Declaration.NEW)) return false;
+		} else if(hasDeclaration(Declaration.DERIVED)) {
+			if(!getEnabler().hasDeclaration(Declaration.DERIVED) && !getConstraints().hasDeclaration(Declaration.DERIVED)) {
+				if(!getEnabler().hasDeclaration(Declaration.OVERRIDDEN) && !getConstraints().hasDeclaration(Declaration.OVERRIDDEN)) return false;
 			}
 		}
 		return super.checkConsistency();
@@ -131,12 +131,12 @@ public class ResourceInterface extends DerivableStructureAttribute {
 	@Override
 	public void restoreConsistency() throws AttributeChangeException {
 		// Forces both children to match, using the same 3 to 1 mapping as setDeclaration.
-		if(hasDeclaration(1) || hasDeclaration(4) || hasDeclaration(2)) {
+		if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.DELETED) || hasDeclaration(Declaration.DERIVED)) {
 			getEnabler().setDeclaration(this.declaration.getText());
 			getConstraints().setDeclaration(this.declaration.getText());
-		} else if(hasDeclaration(3)) {
-			getEnabler().setDeclaration(1);
-			getConstraints().setDeclaration(1);
+		} else if(hasDeclaration(Declaration.OVERRIDDEN)) {
+			getEnabler().setDeclaration(Declaration.NEW);
+			getConstraints().setDeclaration(Declaration.NEW);
 		}
 		super.restoreConsistency();
 	}

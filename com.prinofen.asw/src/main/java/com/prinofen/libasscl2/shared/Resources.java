@@ -54,7 +54,7 @@ public class Resources extends StructureAttribute {
 		for (ServiceAttribute attribute : (ArrayList<ServiceAttribute>) this.childAttributes.clone()) {
 			// Interfaces with declaration 4 are removed outright, first from the DOM and then from
 			// the list. Every other interface is set back to declaration 2 and reset recursively.
-			if (((ResourceInterface) attribute).hasDeclaration(4)) {
+			if (((ResourceInterface) attribute).hasDeclaration(Declaration.DELETED)) {
 				// remove the attribute from the Resources list
 				((ResourceInterface) attribute).dropSelf();
 				this.childAttributes.remove(attribute);
@@ -62,7 +62,7 @@ public class Resources extends StructureAttribute {
 			} 
 			try {
 				// reset the declaration and call _reset() for the children 
-				((ResourceInterface) attribute).setDeclaration(2);
+				((ResourceInterface) attribute).setDeclaration(Declaration.DERIVED);
 				((ResourceInterface) attribute)._reset();
 			} catch (AttributeChangeException x) {
 				// A failed change is reported as fatal to the project's message handler, and the
@@ -215,11 +215,11 @@ public class Resources extends StructureAttribute {
 			for (ResourceInterface p : parentResources.getResourceInterfaces()) {
 				// Each parent interface with declaration 1, 2 or 3 must exist here with the same
 				// ID, and one with declaration 4 must not.
-				if (	(p.hasDeclaration(2) || p.hasDeclaration(3) || p.hasDeclaration(1)) &&
+				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) &&
 						getResourceInterface( p.getID() )==null) {
 					return( false );
 				}
-				if (	p.hasDeclaration(4) &&
+				if (	p.hasDeclaration(Declaration.DELETED) &&
 						getResourceInterface( p.getID() )!=null) {
 					return( false );
 				}
@@ -229,11 +229,11 @@ public class Resources extends StructureAttribute {
 			for (ResourceInterface p : getResourceInterfaces()) {
 				// Each local interface with declaration 2, 3 or 4 needs a parent interface with
 				// the same ID. One with declaration 1 must have none.
-				if (	(p.hasDeclaration(2) || p.hasDeclaration(4) || p.hasDeclaration(3)) &&
+				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED) || p.hasDeclaration(Declaration.OVERRIDDEN)) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
 					return( false );
 				}
-				if (	p.hasDeclaration(1) &&
+				if (	p.hasDeclaration(Declaration.NEW) &&
 						parentResources.getResourceInterface( p.getID() )!=null   ) {
 					return( false );
 				}
@@ -260,21 +260,21 @@ public class Resources extends StructureAttribute {
 				// A missing inherited interface is cloned from the parent, added, set to
 				// declaration 2 with its parts reset as in a derived child, and then made
 				// consistent in itself.
-				if (	(p.hasDeclaration(2) || p.hasDeclaration(3) || p.hasDeclaration(1)) &&
+				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) &&
 						getResourceInterface( p.getID() )==null) {
 					// clone the resource interface from the parent component
 					ResourceInterface newR = (ResourceInterface) p.cloneTo(service);
 					childAttributes.add(newR);
 					
 					// set the declaration and restore consistency
-					newR.setDeclaration(2);
+					newR.setDeclaration(Declaration.DERIVED);
 					newR._reset();
 					newR.restoreConsistency();
 				}
 				
 				// if the parent's resource interface is declared with 4 and
 				// found here, then we immediately remove it again!
-				else if (	p.hasDeclaration(4) &&
+				else if (	p.hasDeclaration(Declaration.DELETED) &&
 						getResourceInterface( p.getID() )!=null) {
 					// let's try to extract the resource interface from the list;
 					// if it doesn't exist, we'll do nothing.
@@ -296,7 +296,7 @@ public class Resources extends StructureAttribute {
 				// this loop does not disturb the iteration. Declarations 2 and 4 without a parent
 				// counterpart are dropped. Declarations 1 and 3 are switched to match whether the
 				// parent has the ID.
-				if (	(p.hasDeclaration(2) || p.hasDeclaration(4)) &&
+				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED)) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
 					// drop the resource interface, the parent doesn't have it
 					p.dropSelf();
@@ -307,15 +307,15 @@ public class Resources extends StructureAttribute {
 				}
 				
 				// without a parent interface, declaration 3 becomes 1
-				else if (	p.hasDeclaration(3) &&
+				else if (	p.hasDeclaration(Declaration.OVERRIDDEN) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
-					p.setDeclaration(1);
+					p.setDeclaration(Declaration.NEW);
 				}
 				
 				// with a parent interface, declaration 1 becomes 3
-				else if (	p.hasDeclaration(1) &&
+				else if (	p.hasDeclaration(Declaration.NEW) &&
 						parentResources.getResourceInterface( p.getID() )!=null   ) {
-					p.setDeclaration(3);
+					p.setDeclaration(Declaration.OVERRIDDEN);
 				}
 			}
 		}
