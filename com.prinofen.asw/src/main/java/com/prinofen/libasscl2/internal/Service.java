@@ -89,7 +89,7 @@ public abstract class Service {
 	 * then edits a branch.
 	 */
 	public boolean isLocked() {
-		return !isInWorkingRepository() || !((State)getAttribute("state")).equalsValue(0);
+		return !isInWorkingRepository() || !((State)getAttribute("state")).equalsValue(State.DEVELOPMENT);
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public abstract class Service {
 	public boolean isDeletableVersion() {
 		if (!getCatalog().getProject().getRepository(getRepositoryURL()).isEditable()) return false;
 		
-		if (!((State)getAttribute("state")).equalsValue(0)) return false;
+		if (!((State)getAttribute("state")).equalsValue(State.DEVELOPMENT)) return false;
 		
 		if (set.isLast()) return false;
 		
@@ -147,7 +147,7 @@ public abstract class Service {
 	 * Refuses unless state is 0, then deletes the file before firing the event.
 	 */
 	void doDelete() throws ServiceIsNotInDevelopmentStateException, RepositoryIsNotEditableException {
-		if (!((State)getAttribute("state")).equalsValue(0)) throw new ServiceIsNotInDevelopmentStateException(this);
+		if (!((State)getAttribute("state")).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(this);
 		
 		repository.delete(getURL());
 		getCatalog().getProject().getEventHandler().fireDeletedBranchEvent(this);
