@@ -50,7 +50,7 @@ public class Constraints extends Conjunction
   (Service service, StructureAttribute parent)
   {
     // Creates the constraints for a parameter that has none yet, without any DOM source.
-    super(service, parent, "constraints", 0);
+    super(service, parent, "constraints", AND);
     this.parent = null;
   }
   /*****************************************************************************/

@@ -46,7 +46,7 @@ public class Enabler extends Conjunction
   (Service service, StructureAttribute parent)
   {
     // Creates an enabler for a parameter that has none yet, without any DOM source.
-    super(service, parent, "enabler", 0);
+    super(service, parent, "enabler", AND);
     this.parent = null;
   }
   /*****************************************************************************/
