@@ -232,10 +232,10 @@ public class ServiceComponentCatalog extends ServiceCatalog {
     int[] nextVersion = source.getNextDevelopmentVersionNumber();
     // Example: nextVersion {1, 3, 0} gives "1.3.0", which is then used in both the version and the
     // URL.
-    String version = new StringBuilder().append(nextVersion[0]).append(".").append(nextVersion[1]).append(".").append(nextVersion[2]).toString();
+    String version = nextVersion[0] + "." + nextVersion[1] + "." + nextVersion[2];
     String url = ServiceComponent.generateURL(workingRepository.getURL(), source.getURI().getText(), version);
     return branchService(source,workingRepository,version,"development",url,
-            new StringBuilder().append("Branch created automatically from Version ").append(source.getVersion().toString()).toString());
+            "Branch created automatically from Version " + source.getVersion().toString());
   }
   
   /**
