@@ -1,7 +1,7 @@
 package com.prinofen.libasscl2;
 
 /**
- * Sammlung von SchlÃ¼sselwerten zur Steuerung der Bibliothek
+ * Sammlung von Schlüsselwerten zur Steuerung der Bibliothek
  */
 public class Settings {
 	/**

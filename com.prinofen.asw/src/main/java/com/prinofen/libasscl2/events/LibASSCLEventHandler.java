@@ -6,7 +6,7 @@ import com.prinofen.libasscl2.project.ServiceProject;
 import java.util.ArrayList;
 
 /**
- * Ereignisdispatcher fÃ¼r LibASSCLEvents.
+ * Ereignisdispatcher für LibASSCLEvents.
  */
 public class LibASSCLEventHandler {
 

@@ -15,7 +15,7 @@ import com.prinofen.libasscl2.project.ServiceProject;
  */
 public interface LibASSCLEventListener {
 	/**
-	 * Ereignis, dass ein Dienst in Hinblick auf seine Konsistenz verÃ¤ndert wurde.
+	 * Ereignis, dass ein Dienst in Hinblick auf seine Konsistenz verändert wurde.
 	 */
 	public void consistencyChangedEvent(Service service);	
 	
@@ -26,12 +26,12 @@ public interface LibASSCLEventListener {
 	public void createdBranchEvent(Service oldService, Service newService);
 
 	/**
-	 * Ereignis, dass in der Ordnerstruktur Ã„nderungen durchgefÃ¼hrt wurden
+	 * Ereignis, dass in der Ordnerstruktur Änderungen durchgeführt wurden
 	 */
 	public void componentCatalogStructureChangedEvent(ServiceProject project);
 
 	/**
-	 * Ereignis, dass ein Datenfeld von einem Dienst verÃ¤ndert wurde.
+	 * Ereignis, dass ein Datenfeld von einem Dienst verändert wurde.
 	 */
 	public void attributeChangedEvent(Service service, String attributeID);
 

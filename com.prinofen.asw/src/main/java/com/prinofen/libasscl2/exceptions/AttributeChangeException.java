@@ -4,7 +4,7 @@ package com.prinofen.libasscl2.exceptions;
  * Supertyp aller Exceptions, die beim Editieren von Attributs-Inhalten geworfen werden.
  * 
  * <p>Die definierten Exceptions werden auch von {@link com.prinofen.libasscl2.internal.ServiceAttribute ServiceAttribute}-Subklassen
- * beim Editieren oder der KonsistenzprÃ¼fung geworfen.
+ * beim Editieren oder der Konsistenzprüfung geworfen.
  */
 public abstract class AttributeChangeException extends java.lang.Exception {	
 	/**

@@ -1,7 +1,7 @@
 package com.prinofen.libasscl2.exceptions;
 
 /**
- * Es wurde versucht, eine nicht existente Version auszuwÃ¤hlen.
+ * Es wurde versucht, eine nicht existente Version auszuwählen.
  */
 public class NoSuchVersionException extends Exception {
 	private static final long serialVersionUID = -8486728881031115838L;

@@ -1,8 +1,8 @@
 package com.prinofen.libasscl2.exceptions;
 
 /**
- * Der Dienst kann nicht geÃ¤ndert werden, da ein neuer erzeugt werden muss, dafÃ¼r aber kein
- * Repository zur VerfÃ¼gung steht, in dem dieser neue Dienst abgelegt werden kÃ¶nnte.
+ * Der Dienst kann nicht geändert werden, da ein neuer erzeugt werden muss, dafür aber kein
+ * Repository zur Verfügung steht, in dem dieser neue Dienst abgelegt werden könnte.
  */
 public class NoWorkingRepositoryException extends AttributeChangeException {
 	private static final long serialVersionUID = 9094513488945290821L;

@@ -1,7 +1,7 @@
 package com.prinofen.libasscl2.exceptions;
 
 /**
- * Die Datei ist kein gÃ¼ltiges XML-Dokument.
+ * Die Datei ist kein gültiges XML-Dokument.
  */
 public class ServiceInvalidException extends Exception {
 	private static final long serialVersionUID = 4829298999646537145L;

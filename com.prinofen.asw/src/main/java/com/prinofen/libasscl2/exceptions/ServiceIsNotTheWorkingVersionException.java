@@ -3,7 +3,7 @@ package com.prinofen.libasscl2.exceptions;
 import com.prinofen.libasscl2.internal.Service;
 
 /**
- * Es wurde versucht, den Inhalt eines Datenfeldes zu verÃ¤ndern, in dem nicht die Arbeitsversion eines Dienstes diese Ã„nderung beauftragte.
+ * Es wurde versucht, den Inhalt eines Datenfeldes zu verändern, in dem nicht die Arbeitsversion eines Dienstes diese Änderung beauftragte.
  */
 public class ServiceIsNotTheWorkingVersionException extends AttributeChangeException {
 	private static final long serialVersionUID = -8031503359420516931L;

@@ -54,7 +54,7 @@ public abstract class ChoiceAttribute extends DataAttribute {
 	}
 	
 	/**
-	 * Muss von der abgeleiteten Klasse Ã¼berladen werden
+	 * Muss von der abgeleiteten Klasse überladen werden
 	 * @return Sammlung der Textkonstanten, die diesem Typ entspricht
 	 */
 	abstract protected String[] getAllowedToken();

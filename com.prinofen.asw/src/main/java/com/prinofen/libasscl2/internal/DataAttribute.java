@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * ServiceAttribute, das Textdaten enthÃ¤lt.
+ * ServiceAttribute, das Textdaten enthält.
  */
 public abstract class DataAttribute extends ServiceAttribute {
 
@@ -49,10 +49,10 @@ public abstract class DataAttribute extends ServiceAttribute {
      * des Dienstes erzeugt und die Änderung dort vorgenommen.
      *
      * @param text Wert, auf den der Dienst gesetzt werden wird, wenn es erlaubt ist.
-     * @throws com.prinofen.libasscl2.exceptions.AttributeChangeException Jegliche andere Probleme mit dem Ã„ndern von Inhalten
+     * @throws com.prinofen.libasscl2.exceptions.AttributeChangeException Jegliche andere Probleme mit dem Ändern von Inhalten
      */
 	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
-		// es kÃ¶nnen nur Versionen geÃ¤ndert werden, die auch im Katalog als Arbeitsversion zu finden sind
+		// es können nur Versionen geändert werden, die auch im Katalog als Arbeitsversion zu finden sind
 		if (!this.service.equals(this.service.getCatalog().getService(this.service.getURI().toString()))) {
 			throw new com.prinofen.libasscl2.exceptions.ServiceIsNotTheWorkingVersionException(this.service);
 		}
@@ -86,7 +86,7 @@ public abstract class DataAttribute extends ServiceAttribute {
 	}
     
     /**
-     * @return Entspricht der Text des Datenfeldes dem Ã¼bergebenen Text?
+     * @return Entspricht der Text des Datenfeldes dem übergebenen Text?
      */
 	public boolean equalsText(String text) {
 		return this.data.equals(text);

@@ -9,8 +9,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Basisklasse fÃ¼r Choice-Attribute, die einen der Werte aus einer begrenzten Sammlung beinhalten kÃ¶nnen,
- * bei denen aber die MÃ¶glichkeit besteht, sie als Ableitung anzugeben.
+ * Basisklasse für Choice-Attribute, die einen der Werte aus einer begrenzten Sammlung beinhalten können,
+ * bei denen aber die Möglichkeit besteht, sie als Ableitung anzugeben.
  */
 public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 
