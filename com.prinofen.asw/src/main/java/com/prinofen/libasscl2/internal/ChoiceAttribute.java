@@ -7,8 +7,8 @@ import org.w3c.dom.Element;
  */
 public abstract class ChoiceAttribute extends DataAttribute {
 	
-	protected ChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
-		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
+	protected ChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement) {
+		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
 	}
 
 	protected ChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {

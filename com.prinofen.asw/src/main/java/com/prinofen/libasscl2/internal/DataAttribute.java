@@ -12,13 +12,13 @@ public abstract class DataAttribute extends ServiceAttribute {
 
 	protected String data;
 	
-	protected DataAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
-		super(parentService, rootAttribute, localID);
+	protected DataAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement) {
+		super(parentService, parentAttribute, attributeName);
 		// Starts empty, so a missing child element or one without child nodes leaves the field
 		// empty rather than null.
 		this.data = "";
-		// attribute == true: Inhalt steht in einem Kindelement, sonst in einem XML-Attribut
-		if (attribute) {
+		// isChildElement == true: Inhalt steht in einem Kindelement, sonst in einem XML-Attribut
+		if (isChildElement) {
 			final Element myElement = com.prinofen.libasscl2.toolbox.XML.getChildElement(serviceElement, name);
 			if (myElement != null && myElement.getFirstChild() != null) {
 				// Only the first child node is read, so text split across several nodes keeps just
@@ -118,18 +118,18 @@ public abstract class DataAttribute extends ServiceAttribute {
 	 * Serialisiert das Attribut
 	 */
 	protected Element toDOMElement(Document document,
-			Element rootElement, String name, boolean isAttribute) {
+			Element parentDOMElement, String name, boolean isChildElement) {
 		// true writes a child element holding a text node; false writes an XML attribute and
-		// returns rootElement itself.
-		if (isAttribute) {
+		// returns parentDOMElement itself.
+		if (isChildElement) {
 			final Element dataElement = document.createElement(name);
 			dataElement.appendChild(document.createTextNode(this.data));
-			rootElement.appendChild(dataElement);
+			parentDOMElement.appendChild(dataElement);
 			return dataElement;
 		}
 		else {
-			rootElement.setAttribute(name, this.data);
-			return rootElement;
+			parentDOMElement.setAttribute(name, this.data);
+			return parentDOMElement;
 		}
 	}
 

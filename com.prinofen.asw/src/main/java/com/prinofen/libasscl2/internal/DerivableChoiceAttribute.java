@@ -17,20 +17,20 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	protected Declaration declaration;
 	protected boolean declarationExternal;
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
-		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
-		// The declaration is read from the child element even when attribute is false, so that
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement) {
+		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
+		// The declaration is read from the child element even when isChildElement is false, so that
 		// element must exist.
-		final String dependency = XML.getChildElement(serviceElement, name).getAttribute("declaration");
+		final String declarationName = XML.getChildElement(serviceElement, name).getAttribute("declaration");
 		try {
 			// No declaration attribute means "none", marked external so it is not written back on
 			// serialisation.
-			if (dependency.equals("")) {
+			if (declarationName.equals("")) {
 				this.declaration = new Declaration("none");
 				this.declarationExternal = true;
 			}
 			else {
-				this.declaration = new Declaration(dependency);
+				this.declaration = new Declaration(declarationName);
 				this.declarationExternal = false;
 			}
 		} catch (AttributeChangeException e) {
@@ -41,8 +41,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * A declaration supplied from outside is kept by reference and never serialised with this
 	 * attribute.
 	 */
-	public DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute, Declaration declaration) {
-		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
+	public DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}
@@ -163,8 +163,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * Serialisiert das Attribut
 	 */
 	protected Element toDOMElement(Document document,
-			Element rootElement, String name, boolean isAttribute) {
-		final Element myElement = super.toDOMElement(document, rootElement, name, isAttribute);
+			Element parentDOMElement, String name, boolean isChildElement) {
+		final Element myElement = super.toDOMElement(document, parentDOMElement, name, isChildElement);
 		// External declarations were either absent or supplied by the caller, so only internal
 		// ones are written back.
 		if (!this.declarationExternal) {

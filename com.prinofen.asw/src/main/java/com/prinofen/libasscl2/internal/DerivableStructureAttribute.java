@@ -14,18 +14,18 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 	protected Declaration declaration;
 	protected boolean declarationExternal;
 
-	protected DerivableStructureAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement) {
-		super(parentService, rootAttribute, localID);
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement) {
+		super(parentService, parentAttribute, attributeName);
 		// Unlike the choice variant, the declaration sits on serviceElement itself, and an absent
 		// attribute gives "none", kept external.
-		final String dependency = serviceElement.getAttribute("declaration");
+		final String declarationName = serviceElement.getAttribute("declaration");
 		try {
-			if (dependency.equals("")) {
+			if (declarationName.equals("")) {
 				this.declaration = new Declaration("none");
 				this.declarationExternal = true;
 			}
 			else {
-				this.declaration = new Declaration(dependency);
+				this.declaration = new Declaration(declarationName);
 				this.declarationExternal = false;
 			}
 		} catch (AttributeChangeException e) {
@@ -36,8 +36,8 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 	 * serviceElement is not read here, and the given declaration is used as is and never
 	 * serialised.
 	 */
-	protected DerivableStructureAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, Declaration declaration) {
-		super(parentService, rootAttribute, localID);
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}
@@ -121,8 +121,8 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 	 * Serialisiert das Attribut
 	 */
 	protected Element toDOMElement(Document document,
-			Element rootElement, String name) {
-		final Element myElement = super.toDOMElement(document, rootElement, name);
+			Element parentDOMElement, String name) {
+		final Element myElement = super.toDOMElement(document, parentDOMElement, name);
 		// Only declarations read from the element or created as "new" are written back.
 		if (!this.declarationExternal) {
 			myElement.setAttribute("declaration", this.declaration.toString());

@@ -38,18 +38,18 @@ public abstract class ServiceCatalog {
 	public abstract Service getServiceVersion(String uri, String version);
 	
 	
-	public abstract Service addService(Repository repository, Document document, String filename);
+	public abstract Service addService(Repository repository, Document document, String url);
 	
 
-	public abstract Service branchService(String uri, Repository targetRepository, String name, String description, String majorVersion, String comment);
+	public abstract Service branchService(String sourceURI, Repository repository, String branchVersion, String state, String url, String comment);
 	
-	public abstract Service branchService(Service parentService, Repository targetRepository, String name, String description, String majorVersion, String comment);
+	public abstract Service branchService(Service source, Repository repository, String branchVersion, String state, String url, String comment);
 	
 	/**
 	 * Used for locked services; the result must hold an attribute of the same type under each
 	 * localID, as setDeclaration casts it.
 	 */
-	public abstract Service branchService(Service parentService) throws NoWorkingRepositoryException ;
+	public abstract Service branchService(Service source) throws NoWorkingRepositoryException ;
 	
 	public abstract void removeAllServiceVersions(String uri) throws ServiceIsNotInDevelopmentStateException, RepositoryIsNotEditableException;
 	

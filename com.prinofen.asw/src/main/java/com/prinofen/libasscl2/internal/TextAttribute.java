@@ -8,8 +8,8 @@ import org.w3c.dom.Element;
  */
 public abstract class TextAttribute extends DataAttribute {
 
-	protected TextAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aDeleteForExtendedAttributes) {
-		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aDeleteForExtendedAttributes);
+	protected TextAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aIsChildElement) {
+		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aIsChildElement);
 	}
 	
 	protected TextAttribute(Service aService, StructureAttribute aParentAttribute, String aName, String aDefaultValue) {

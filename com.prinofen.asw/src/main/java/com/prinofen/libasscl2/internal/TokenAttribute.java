@@ -8,8 +8,8 @@ import org.w3c.dom.Element;
  */
 public abstract class TokenAttribute extends DataAttribute {
 
-	protected TokenAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aDeleteForExtendedAttributes) {
-		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aDeleteForExtendedAttributes);
+	protected TokenAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aIsChildElement) {
+		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aIsChildElement);
 	}
 	
 	protected TokenAttribute(Service aService, StructureAttribute aParentAttribute, String aName, String aDefaultValue) {

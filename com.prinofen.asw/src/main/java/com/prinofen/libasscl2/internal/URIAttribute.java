@@ -20,10 +20,10 @@ public abstract class URIAttribute extends DataAttribute {
 	 * @param aName Name of the attribute
 	 * @param aElement The attributes DOM-representation
 	 * @param aNameInDOMTree The attributes name in the DOM-representation
-	 * @param aDeleteForExtendedAttributes If an extension should be deleted
+	 * @param aIsChildElement If the value is held in a child element rather than in an XML attribute
 	 */
-	protected URIAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aDeleteForExtendedAttributes) {
-		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aDeleteForExtendedAttributes);
+	protected URIAttribute(Service aService, StructureAttribute aParentAttribute, String aName, Element aElement, String aNameInDOMTree, boolean aIsChildElement) {
+		super(aService, aParentAttribute, aName, aElement, aNameInDOMTree, aIsChildElement);
 	}
 	
 	/**
