@@ -120,7 +120,7 @@ public class ServiceComponent extends Service {
       // Identity is URI text plus version only. Two objects with the same URI and version are
       // equal even if their contents differ.
       if (((ServiceURI) getAttribute("uri")).equalsText(((ServiceURI) ((ServiceComponent) o).getAttribute("uri")).getText()) &&
-          ((Version) getAttribute("version")).equals((Version) ((ServiceComponent) o).getAttribute("version"))) {
+          ((Version) getAttribute("version")).equals(((ServiceComponent) o).getAttribute("version"))) {
         return true;
       }
     }

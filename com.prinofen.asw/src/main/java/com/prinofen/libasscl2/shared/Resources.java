@@ -263,7 +263,7 @@ public class Resources extends StructureAttribute {
 				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) &&
 						getResourceInterface( p.getID() )==null) {
 					// clone the resource interface from the parent component
-					ResourceInterface newR = (ResourceInterface) p.cloneTo(service);
+					ResourceInterface newR = p.cloneTo(service);
 					childAttributes.add(newR);
 					
 					// set the declaration and restore consistency

@@ -136,7 +136,7 @@ public class ServiceProduct extends Service {
 			if ((((ServiceURI) getAttribute("uri"))
 					.equalsText((((ServiceURI) ((ServiceProduct) o).getAttribute("uri")).getText())))
 				&& ((Version) getAttribute("version"))
-					.equals((Version) ((ServiceProduct) o).getAttribute("version"))) {
+					.equals(((ServiceProduct) o).getAttribute("version"))) {
 				return true;
 			}
 		}
