@@ -229,7 +229,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 		
 		// getResponseCode sends the request. Headers cannot be added to a connection already sent,
 		// so a fresh one is opened before credentials are set.
-		if(pUC.getResponseCode() == 401)
+		if(pUC.getResponseCode() == HttpsURLConnection.HTTP_UNAUTHORIZED)
 		{
 			try
 			{
@@ -254,7 +254,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 				// Prompts again, as a retry that drops the refused pair, for as long as the server
 				// answers 401, each time on a new connection. A null pair from the helper ends the
 				// loop.
-				while(pUC.getResponseCode() == 401)
+				while(pUC.getResponseCode() == HttpsURLConnection.HTTP_UNAUTHORIZED)
 				{
 					pUC.disconnect();
 					pUC = openConnection(aURL);
