@@ -13,9 +13,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -23,10 +21,7 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
@@ -173,7 +168,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	 * Obtains the platform's default SSL socket factory and hostname verifier
 	 * if necessary; they are used for the connections of this provider.
 	 */
-	private void setTrustManagerAndVerifier()
+	private void setSocketFactoryAndVerifier()
 	{
 		try
 		{
@@ -223,7 +218,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	 */
 	private HttpsURLConnection getOpenConnection(URL aURL) throws IOException
 	{
-		setTrustManagerAndVerifier();
+		setSocketFactoryAndVerifier();
 		
 		HttpsURLConnection pUC = openConnection(aURL);
 		
