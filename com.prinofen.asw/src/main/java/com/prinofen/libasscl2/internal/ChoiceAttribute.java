@@ -1,5 +1,8 @@
 package com.prinofen.libasscl2.internal;
 
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.exceptions.ChoiceUnknownException;
+
 import org.w3c.dom.Element;
 
 /**
@@ -23,21 +26,21 @@ public abstract class ChoiceAttribute extends DataAttribute {
 	 * Setzt den Inhalt des Attributs auf den von text.
 	 * Muss einer der im Kindtyp gespeicherten Werte sein.
 	 */
-	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setText(String text) throws AttributeChangeException {
 		// Only an exact, case-sensitive match against the allowed tokens is stored, and anything
 		// else, null included, is rejected.
 		if (this.isAllowedToken(text)) {
 			super.setText(text);
 		}
 		else {
-			throw new com.prinofen.libasscl2.exceptions.ChoiceUnknownException(text);
+			throw new ChoiceUnknownException(text);
 		}
 	}
 	
 	/**
 	 * Setzt den Inhalt des Attributs auf den Wert an der Stelle value im Array der Subklasse.
 	 */
-	public void setValue(int value) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setValue(int value) throws AttributeChangeException {
 		// value indexes getAllowedToken(), and outside 0 to length-1 it throws
 		// ArrayIndexOutOfBoundsException instead of ChoiceUnknownException.
 		this.setText(this.getAllowedToken()[value]);

@@ -1,5 +1,9 @@
 package com.prinofen.libasscl2.internal;
 
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.exceptions.ServiceIsNotTheWorkingVersionException;
+import com.prinofen.libasscl2.toolbox.XML;
+
 import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
@@ -19,7 +23,7 @@ public abstract class DataAttribute extends ServiceAttribute {
 		this.data = "";
 		// isChildElement == true: Inhalt steht in einem Kindelement, sonst in einem XML-Attribut
 		if (isChildElement) {
-			final Element myElement = com.prinofen.libasscl2.toolbox.XML.getChildElement(serviceElement, name);
+			final Element myElement = XML.getChildElement(serviceElement, name);
 			if (myElement != null && myElement.getFirstChild() != null) {
 				// Only the first child node is read, so text split across several nodes keeps just
 				// its first part.
@@ -49,12 +53,12 @@ public abstract class DataAttribute extends ServiceAttribute {
      * des Dienstes erzeugt und die Änderung dort vorgenommen.
      *
      * @param text Wert, auf den der Dienst gesetzt werden wird, wenn es erlaubt ist.
-     * @throws com.prinofen.libasscl2.exceptions.AttributeChangeException Jegliche andere Probleme mit dem Ändern von Inhalten
+     * @throws AttributeChangeException Jegliche andere Probleme mit dem Ändern von Inhalten
      */
-	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setText(String text) throws AttributeChangeException {
 		// es können nur Versionen geändert werden, die auch im Katalog als Arbeitsversion zu finden sind
 		if (!this.service.equals(this.service.getCatalog().getService(this.service.getURI().toString()))) {
-			throw new com.prinofen.libasscl2.exceptions.ServiceIsNotTheWorkingVersionException(this.service);
+			throw new ServiceIsNotTheWorkingVersionException(this.service);
 		}
 		// A locked service is not edited in place; the change is redone on a new branch, found by
 		// local ID, and the branch must then be the catalog's working version or the recursive
@@ -111,7 +115,7 @@ public abstract class DataAttribute extends ServiceAttribute {
      * 
      * @see #checkConsistency()
      */
-	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void restoreConsistency() throws AttributeChangeException {
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		return this.declaration.equalsText(declaration);
 	}
 
-	public void setDeclaration(int declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(int declaration) throws AttributeChangeException {
 		// A locked service is branched and the declaration change is redone there, looked up by
 		// local ID.
 		if (this.service.isLocked()) {
@@ -92,7 +92,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		}
 	}
 
-	public void setDeclaration(String declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(String declaration) throws AttributeChangeException {
 		if (this.service.isLocked()) {
 			final Service branchService = this.service.getCatalog().branchService(service);
 			((DerivableChoiceAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
@@ -104,7 +104,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	}
 	
 	@Override
-	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setText(String text) throws AttributeChangeException {
 		// After the text changes, the component and its children are rechecked, because children
 		// with declaration 2 compare their value to this one.
 		super.setText(text);
@@ -118,7 +118,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * Setzt den Inhalt des Attributs auf den Wert an der Stelle value im Array der Subklasse
 	 * und prüft danach die Konsistenz der Komponente und ihrer Kinder.
 	 */
-	public void setValue(int value) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setValue(int value) throws AttributeChangeException {
 		super.setValue(value);
 		if (this.service instanceof ServiceComponent) {
 			((ServiceComponent)this.service).checkConsistency();
@@ -150,7 +150,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	/**
 	 * Übernimmt den Wert des Vorgänger-Attributs (mit derselben ID), falls das Attribut inkonsistent ist
 	 */
-	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void restoreConsistency() throws AttributeChangeException {
 		if (!this.checkConsistency()) {
 			// Copies the parent's text through setText, so branching, events and child rechecks
 			// apply; without a parent attribute there is no text to copy and this one stays.

@@ -92,7 +92,7 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 		return this.declaration.equalsText(declaration);
 	}
 
-	public void setDeclaration(int declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(int declaration) throws AttributeChangeException {
 		// A locked service is branched first, and the change is repeated on the branch's attribute
 		// with the same local ID.
 		if (this.service.isLocked()) {
@@ -105,7 +105,7 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 		}
 	}
 
-	public void setDeclaration(String declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(String declaration) throws AttributeChangeException {
 		if (this.service.isLocked()) {
 			final Service branchService = this.service.getCatalog().branchService(service);
 			((DerivableStructureAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
