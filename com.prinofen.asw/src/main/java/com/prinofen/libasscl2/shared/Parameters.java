@@ -172,7 +172,7 @@ public class Parameters extends StructureAttribute {
 		} else {
 			p.dropSelf();
 			this.childAttributes.remove(p);
-			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, p.getLocalID().toString());
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, p.getLocalID());
 			if (this.service instanceof ServiceComponent) {
 				((ServiceComponent) this.service).checkConsistency();
 				((ServiceComponent) this.service).checkConsistencyOfChildren();
@@ -219,7 +219,7 @@ public class Parameters extends StructureAttribute {
 					newPosition = i;
 				}
 			}
-			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID());
 		}
 	}
 
@@ -262,7 +262,7 @@ public class Parameters extends StructureAttribute {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(newPosition, p);
 			}
-			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
+			this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID());
 		}
 	}
 
@@ -280,7 +280,7 @@ public class Parameters extends StructureAttribute {
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition - 1, p);
-				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
+				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID());
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class Parameters extends StructureAttribute {
 			} else {
 				this.childAttributes.remove(oldPosition);
 				this.childAttributes.add(oldPosition + 1, p);
-				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID().toString());
+				this.service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(this.service, this.getLocalID());
 			}
 		}
 	}

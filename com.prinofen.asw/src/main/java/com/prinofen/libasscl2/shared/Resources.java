@@ -141,7 +141,7 @@ public class Resources extends StructureAttribute {
 			childAttributes.remove(r);
 
 			// fire the event and check consistency
-			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, r.getLocalID().toString());
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, r.getLocalID());
 			if (service instanceof ServiceComponent) {
 				((ServiceComponent) service).checkConsistency();
 				((ServiceComponent) service).checkConsistencyOfChildren();
@@ -171,7 +171,7 @@ public class Resources extends StructureAttribute {
 			childAttributes.add(oldPosition-1, r);
 			
 			// fire the event
-			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID());
 		}
 	}
 
@@ -197,7 +197,7 @@ public class Resources extends StructureAttribute {
 			childAttributes.add(oldPosition+1, r);
 			
 			// fire the event
-			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID().toString());
+			service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, this.getLocalID());
 		}
 	}
 
