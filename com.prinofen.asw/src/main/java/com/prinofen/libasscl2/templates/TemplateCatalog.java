@@ -29,11 +29,11 @@ public class TemplateCatalog extends ServiceCatalog {
   public TemplateCatalog(ServiceProject p_project) {
     project = p_project;
     TemplateXMLHandler xmlHandler = project.getTemplateXMLHandler();
-    Document l_spsTemplateDOMDocument = null;
-    InputStream l_spsTemplateInputStream = getClass().getClassLoader().getResourceAsStream("files/templates/parameter.template");
+    Document l_parameterTemplateDOMDocument = null;
+    InputStream l_parameterTemplateInputStream = getClass().getClassLoader().getResourceAsStream("files/templates/parameter.template");
     try {
-      l_spsTemplateDOMDocument = xmlHandler.parse(l_spsTemplateInputStream, "[internal]");
-      l_spsTemplateInputStream.close();
+      l_parameterTemplateDOMDocument = xmlHandler.parse(l_parameterTemplateInputStream, "[internal]");
+      l_parameterTemplateInputStream.close();
     }
     catch(ServiceInvalidException x) {
       // An invalid built-in template is reported as fatal, a read failure only as an error.
@@ -42,7 +42,7 @@ public class TemplateCatalog extends ServiceCatalog {
       p_project.getMessageHandler().fireErrorOccured(x);
     }
     // The shared pool lives in the "[internal]" repository; every addTemplate call merges into it.
-    this.parameterTemplatePool = new ParameterTemplatePool(this, p_project.getRepository("[internal]"), l_spsTemplateDOMDocument);
+    this.parameterTemplatePool = new ParameterTemplatePool(this, p_project.getRepository("[internal]"), l_parameterTemplateDOMDocument);
     p_project.getRepository("[internal]").add(parameterTemplatePool);
   }
   /**
