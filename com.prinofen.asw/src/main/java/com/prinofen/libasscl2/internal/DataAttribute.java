@@ -1,25 +1,29 @@
 package com.prinofen.libasscl2.internal;
 
+import com.prinofen.libasscl2.exceptions.AttributeChangeException;
+import com.prinofen.libasscl2.exceptions.ServiceIsNotTheWorkingVersionException;
+import com.prinofen.libasscl2.toolbox.XML;
+
 import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * ServiceAttribute, das Textdaten enthÃ¤lt.
+ * ServiceAttribute, das Textdaten enthält.
  */
 public abstract class DataAttribute extends ServiceAttribute {
 
 	protected String data;
 	
-	protected DataAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
-		super(parentService, rootAttribute, localID);
+	protected DataAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement) {
+		super(parentService, parentAttribute, attributeName);
 		// Starts empty, so a missing child element or one without child nodes leaves the field
 		// empty rather than null.
 		this.data = "";
-		// attribute == true: Inhalt steht in einem Kindelement, sonst in einem XML-Attribut
-		if (attribute) {
-			final Element myElement = com.prinofen.libasscl2.toolbox.XML.getChildElement(serviceElement, name);
+		// isChildElement == true: Inhalt steht in einem Kindelement, sonst in einem XML-Attribut
+		if (isChildElement) {
+			final Element myElement = XML.getChildElement(serviceElement, name);
 			if (myElement != null && myElement.getFirstChild() != null) {
 				// Only the first child node is read, so text split across several nodes keeps just
 				// its first part.
@@ -49,12 +53,12 @@ public abstract class DataAttribute extends ServiceAttribute {
      * des Dienstes erzeugt und die Änderung dort vorgenommen.
      *
      * @param text Wert, auf den der Dienst gesetzt werden wird, wenn es erlaubt ist.
-     * @throws com.prinofen.libasscl2.exceptions.AttributeChangeException Jegliche andere Probleme mit dem Ã„ndern von Inhalten
+     * @throws AttributeChangeException Jegliche andere Probleme mit dem Ändern von Inhalten
      */
-	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
-		// es kÃ¶nnen nur Versionen geÃ¤ndert werden, die auch im Katalog als Arbeitsversion zu finden sind
+	public void setText(String text) throws AttributeChangeException {
+		// es können nur Versionen geändert werden, die auch im Katalog als Arbeitsversion zu finden sind
 		if (!this.service.equals(this.service.getCatalog().getService(this.service.getURI().toString()))) {
-			throw new com.prinofen.libasscl2.exceptions.ServiceIsNotTheWorkingVersionException(this.service);
+			throw new ServiceIsNotTheWorkingVersionException(this.service);
 		}
 		// A locked service is not edited in place; the change is redone on a new branch, found by
 		// local ID, and the branch must then be the catalog's working version or the recursive
@@ -86,7 +90,7 @@ public abstract class DataAttribute extends ServiceAttribute {
 	}
     
     /**
-     * @return Entspricht der Text des Datenfeldes dem Ã¼bergebenen Text?
+     * @return Entspricht der Text des Datenfeldes dem übergebenen Text?
      */
 	public boolean equalsText(String text) {
 		return this.data.equals(text);
@@ -111,25 +115,25 @@ public abstract class DataAttribute extends ServiceAttribute {
      * 
      * @see #checkConsistency()
      */
-	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void restoreConsistency() throws AttributeChangeException {
 	}
 	
 	/**
 	 * Serialisiert das Attribut
 	 */
 	protected Element toDOMElement(Document document,
-			Element rootElement, String name, boolean isAttribute) {
+			Element parentDOMElement, String name, boolean isChildElement) {
 		// true writes a child element holding a text node; false writes an XML attribute and
-		// returns rootElement itself.
-		if (isAttribute) {
+		// returns parentDOMElement itself.
+		if (isChildElement) {
 			final Element dataElement = document.createElement(name);
 			dataElement.appendChild(document.createTextNode(this.data));
-			rootElement.appendChild(dataElement);
+			parentDOMElement.appendChild(dataElement);
 			return dataElement;
 		}
 		else {
-			rootElement.setAttribute(name, this.data);
-			return rootElement;
+			parentDOMElement.setAttribute(name, this.data);
+			return parentDOMElement;
 		}
 	}
 

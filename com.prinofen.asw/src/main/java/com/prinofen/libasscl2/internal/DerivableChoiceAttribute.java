@@ -9,28 +9,28 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Basisklasse fÃ¼r Choice-Attribute, die einen der Werte aus einer begrenzten Sammlung beinhalten kÃ¶nnen,
- * bei denen aber die MÃ¶glichkeit besteht, sie als Ableitung anzugeben.
+ * Basisklasse für Choice-Attribute, die einen der Werte aus einer begrenzten Sammlung beinhalten können,
+ * bei denen aber die Möglichkeit besteht, sie als Ableitung anzugeben.
  */
 public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 
 	protected Declaration declaration;
 	protected boolean declarationExternal;
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute) {
-		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
-		// The declaration is read from the child element even when attribute is false, so that
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement) {
+		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
+		// The declaration is read from the child element even when isChildElement is false, so that
 		// element must exist.
-		final String dependency = XML.getChildElement(serviceElement, name).getAttribute("declaration");
+		final String declarationName = XML.getChildElement(serviceElement, name).getAttribute("declaration");
 		try {
 			// No declaration attribute means "none", marked external so it is not written back on
 			// serialisation.
-			if (dependency.equals("")) {
+			if (declarationName.equals("")) {
 				this.declaration = new Declaration("none");
 				this.declarationExternal = true;
 			}
 			else {
-				this.declaration = new Declaration(dependency);
+				this.declaration = new Declaration(declarationName);
 				this.declarationExternal = false;
 			}
 		} catch (AttributeChangeException e) {
@@ -41,8 +41,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * A declaration supplied from outside is kept by reference and never serialised with this
 	 * attribute.
 	 */
-	public DerivableChoiceAttribute(Service parentService, StructureAttribute rootAttribute, String localID, Element serviceElement, String name, boolean attribute, Declaration declaration) {
-		super(parentService, rootAttribute, localID, serviceElement, name, attribute);
+	public DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Element serviceElement, String name, boolean isChildElement, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}
@@ -77,7 +77,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		return this.declaration.equalsText(declaration);
 	}
 
-	public void setDeclaration(int declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(int declaration) throws AttributeChangeException {
 		// A locked service is branched and the declaration change is redone there, looked up by
 		// local ID.
 		if (this.service.isLocked()) {
@@ -92,7 +92,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		}
 	}
 
-	public void setDeclaration(String declaration) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setDeclaration(String declaration) throws AttributeChangeException {
 		if (this.service.isLocked()) {
 			final Service branchService = this.service.getCatalog().branchService(service);
 			((DerivableChoiceAttribute)branchService.getAttribute(this.localID)).setDeclaration(declaration);
@@ -104,7 +104,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	}
 	
 	@Override
-	public void setText(String text) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setText(String text) throws AttributeChangeException {
 		// After the text changes, the component and its children are rechecked, because children
 		// with declaration 2 compare their value to this one.
 		super.setText(text);
@@ -118,7 +118,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * Setzt den Inhalt des Attributs auf den Wert an der Stelle value im Array der Subklasse
 	 * und prüft danach die Konsistenz der Komponente und ihrer Kinder.
 	 */
-	public void setValue(int value) throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void setValue(int value) throws AttributeChangeException {
 		super.setValue(value);
 		if (this.service instanceof ServiceComponent) {
 			((ServiceComponent)this.service).checkConsistency();
@@ -133,7 +133,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
     public boolean checkConsistency() {
 		// Declaration value 2 ties this value to the parent component's attribute with the same
 		// local ID.
-		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(2)) {
+		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(Declaration.DERIVED)) {
 			// getParentComponent must be non-null here, and a missing parent attribute counts as
 			// inconsistent rather than as an error.
 			final DerivableChoiceAttribute parentAttribute = (DerivableChoiceAttribute)((ServiceComponent)this.service).getParentComponent().getAttribute(this.localID); 
@@ -150,7 +150,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	/**
 	 * Übernimmt den Wert des Vorgänger-Attributs (mit derselben ID), falls das Attribut inkonsistent ist
 	 */
-	public void restoreConsistency() throws com.prinofen.libasscl2.exceptions.AttributeChangeException {
+	public void restoreConsistency() throws AttributeChangeException {
 		if (!this.checkConsistency()) {
 			// Copies the parent's text through setText, so branching, events and child rechecks
 			// apply; without a parent attribute there is no text to copy and this one stays.
@@ -163,8 +163,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * Serialisiert das Attribut
 	 */
 	protected Element toDOMElement(Document document,
-			Element rootElement, String name, boolean isAttribute) {
-		final Element myElement = super.toDOMElement(document, rootElement, name, isAttribute);
+			Element parentDOMElement, String name, boolean isChildElement) {
+		final Element myElement = super.toDOMElement(document, parentDOMElement, name, isChildElement);
 		// External declarations were either absent or supplied by the caller, so only internal
 		// ones are written back.
 		if (!this.declarationExternal) {

@@ -13,9 +13,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -23,10 +21,7 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
@@ -173,7 +168,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	 * Obtains the platform's default SSL socket factory and hostname verifier
 	 * if necessary; they are used for the connections of this provider.
 	 */
-	private void setTrustManagerAndVerifier()
+	private void setSocketFactoryAndVerifier()
 	{
 		try
 		{
@@ -223,13 +218,13 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 	 */
 	private HttpsURLConnection getOpenConnection(URL aURL) throws IOException
 	{
-		setTrustManagerAndVerifier();
+		setSocketFactoryAndVerifier();
 		
 		HttpsURLConnection pUC = openConnection(aURL);
 		
 		// getResponseCode sends the request. Headers cannot be added to a connection already sent,
 		// so a fresh one is opened before credentials are set.
-		if(pUC.getResponseCode() == 401)
+		if(pUC.getResponseCode() == HttpsURLConnection.HTTP_UNAUTHORIZED)
 		{
 			try
 			{
@@ -254,7 +249,7 @@ public class HTTPSRepositoryProvider implements IRepositoryProvider
 				// Prompts again, as a retry that drops the refused pair, for as long as the server
 				// answers 401, each time on a new connection. A null pair from the helper ends the
 				// loop.
-				while(pUC.getResponseCode() == 401)
+				while(pUC.getResponseCode() == HttpsURLConnection.HTTP_UNAUTHORIZED)
 				{
 					pUC.disconnect();
 					pUC = openConnection(aURL);
