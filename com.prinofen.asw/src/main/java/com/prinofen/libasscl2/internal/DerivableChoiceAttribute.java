@@ -106,7 +106,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	@Override
 	public void setText(String text) throws AttributeChangeException {
 		// After the text changes, the component and its children are rechecked, because children
-		// with declaration 2 compare their value to this one.
+		// declared DERIVED compare their value to this one.
 		super.setText(text);
 		if (this.service instanceof ServiceComponent) {
 			((ServiceComponent)this.service).checkConsistency();
@@ -131,7 +131,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 	 * die Deklaration den Wert 2 hat
 	 */
     public boolean checkConsistency() {
-		// Declaration value 2 ties this value to the parent component's attribute with the same
+		// Declaration DERIVED ties this value to the parent component's attribute with the same
 		// local ID.
 		if (this.service instanceof ServiceComponent && this.declaration.equalsValue(Declaration.DERIVED)) {
 			// getParentComponent must be non-null here, and a missing parent attribute counts as

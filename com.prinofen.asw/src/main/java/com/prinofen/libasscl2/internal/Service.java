@@ -107,7 +107,7 @@ public abstract class Service {
 	}
 	
 	/**
-	 * Needs an editable repository, state 0 and another version left in the set.
+	 * Needs an editable repository, state DEVELOPMENT and another version left in the set.
 	 */
 	public boolean isDeletableVersion() {
 		if (!getCatalog().getProject().getRepository(getRepositoryURL()).isEditable()) return false;

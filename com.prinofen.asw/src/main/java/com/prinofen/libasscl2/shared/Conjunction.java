@@ -113,8 +113,8 @@ public class Conjunction extends ConstraintOrConjunction {
 	 * Reset declaration of a conjunction and everything inside, digging all levels deep.
 	 */
 	public void _reset() {
-		// Sets this conjunction and its whole subtree to declaration 2 and drops every child with
-		// declaration 4. Failures go to the message handler instead of being thrown, so the
+		// Sets this conjunction and its whole subtree to DERIVED and drops every child declared
+		// DELETED. Failures go to the message handler instead of being thrown, so the
 		// remaining children are still processed.
 		try {
 			// reset it on this level first
@@ -138,7 +138,7 @@ public class Conjunction extends ConstraintOrConjunction {
 					// reset declaration on child
 					((ConstraintOrConjunction) a).setDeclaration(Declaration.DERIVED);
 					
-					// A child conjunction gets declaration 2 twice, here and at the start of its
+					// A child conjunction gets DERIVED twice, here and at the start of its
 					// own _reset, which also drops its deleted children.
 					if(a instanceof Conjunction)
 						// dig deeper for conjunctions
@@ -520,8 +520,8 @@ public class Conjunction extends ConstraintOrConjunction {
 	 * The superclass runs first; if it throws, children stay untouched, and if the service is
 	 * locked, it has branched and the branch's conjunction has done the rest. Declarations 1 and 3
 	 * push 1 down to every child, and through child conjunctions running this override, to the
-	 * whole subtree. Declaration 4 drops and clears all children and fires a change event for
-	 * that, and 2 leaves them alone. If a child throws, later children keep their old declaration.
+	 * whole subtree. DELETED drops and clears all children and fires a change event for
+	 * that, and DERIVED leaves them alone. If a child throws, later children keep their old declaration.
 	 */
 	@Override
 	public void setDeclaration(int declaration) throws AttributeChangeException {

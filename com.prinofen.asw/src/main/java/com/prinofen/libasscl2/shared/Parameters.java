@@ -44,8 +44,8 @@ public class Parameters extends StructureAttribute {
 		// Loops over a copy because matching entries are removed from childAttributes inside the
 		// loop. Removing from the list being iterated would throw ConcurrentModificationException.
 		for (ServiceAttribute p : (ArrayList<ServiceAttribute>) this.childAttributes.clone()) {
-			// Parameters with declaration 4 are dropped entirely. All others are set back to
-			// declaration 2.
+			// Parameters declared DELETED are dropped entirely. All others are set back to
+			// DERIVED.
 			if (((com.prinofen.parameter.internal.Parameter) p).hasDeclaration(Declaration.DELETED)) {
 				((com.prinofen.parameter.internal.Parameter) p).dropSelf();
 				this.childAttributes.remove(p);
@@ -312,14 +312,14 @@ public class Parameters extends StructureAttribute {
 		if(this.getService() instanceof ServiceComponent && ((ServiceComponent) this.getService()).getParentComponent() != null) {
 			Parameters parentParameters = (Parameters) ((ServiceComponent) this.getService()).getParentComponent().getAttribute("parameters");
 			for(com.prinofen.parameter.internal.Parameter p : parentParameters.getParameters()) {
-				// && binds tighter than ||. Parent parameters with declaration 1, 2 or 3 must
-				// exist here, and ones with declaration 4 must not.
+				// && binds tighter than ||. Parent parameters declared NEW, DERIVED or OVERRIDDEN
+				// must exist here, and ones declared DELETED must not.
 				if((p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) && this.getParameter(p.getID()) == null ||
 						p.hasDeclaration(Declaration.DELETED) && this.getParameter(p.getID()) != null) return false;
 			}
 			for(com.prinofen.parameter.internal.Parameter p : this.getParameters()) {
-				// Local parameters with declaration 2, 3 or 4 need a parent counterpart, and ones
-				// with declaration 1 must not have one.
+				// Local parameters declared DERIVED, OVERRIDDEN or DELETED need a parent counterpart,
+				// and ones declared NEW must not have one.
 				if((p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) ||p.hasDeclaration(Declaration.DELETED)) && parentParameters.getParameter(p.getID()) == null ||
 						p.hasDeclaration(Declaration.NEW) && parentParameters.getParameter(p.getID()) != null) return false;
 			}

@@ -86,7 +86,7 @@ public class ResourceInterface extends DerivableStructureAttribute {
 		// The super call runs first, so this.declaration is updated before the children. On a
 		// locked service it has branched, and the branch's interface has set its own children.
 		if(service.isLocked()) return;
-		// Declaration 3 maps to 1 for the children; other values pass through.
+		// OVERRIDDEN maps to NEW for the children; other values pass through.
 		if(declaration == Declaration.OVERRIDDEN) {
 			getEnabler().setDeclaration(Declaration.NEW);
 			getConstraints().setDeclaration(Declaration.NEW);
@@ -101,7 +101,7 @@ public class ResourceInterface extends DerivableStructureAttribute {
 		super.setDeclaration(declaration);
 		// As above, a locked service has been branched by the super call.
 		if(service.isLocked()) return;
-		// "overridden" maps to 1 for the children. A null declaration throws NullPointerException
+		// "overridden" maps to NEW for the children. A null declaration throws NullPointerException
 		// here.
 		if(declaration.equals("overridden")) {
 			getEnabler().setDeclaration(Declaration.NEW);

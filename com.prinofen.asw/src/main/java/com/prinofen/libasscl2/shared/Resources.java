@@ -52,8 +52,8 @@ public class Resources extends StructureAttribute {
 		// we'll clone the ArrayList to avoid a concurrent change exception:
 		// we will remove ResourceInterfaces from the list, but the for-each loop does not allow that.
 		for (ServiceAttribute attribute : (ArrayList<ServiceAttribute>) this.childAttributes.clone()) {
-			// Interfaces with declaration 4 are removed outright, first from the DOM and then from
-			// the list. Every other interface is set back to declaration 2 and reset recursively.
+			// Interfaces declared DELETED are removed outright, first from the DOM and then from
+			// the list. Every other interface is set back to DERIVED and reset recursively.
 			if (((ResourceInterface) attribute).hasDeclaration(Declaration.DELETED)) {
 				// remove the attribute from the Resources list
 				((ResourceInterface) attribute).dropSelf();
@@ -213,8 +213,8 @@ public class Resources extends StructureAttribute {
 			
 			// if the inherited resource is not in the interface any more, we return false
 			for (ResourceInterface p : parentResources.getResourceInterfaces()) {
-				// Each parent interface with declaration 1, 2 or 3 must exist here with the same
-				// ID, and one with declaration 4 must not.
+				// Each parent interface declared NEW, DERIVED or OVERRIDDEN must exist here with the
+				// same ID, and one declared DELETED must not.
 				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) &&
 						getResourceInterface( p.getID() )==null) {
 					return( false );
@@ -227,8 +227,8 @@ public class Resources extends StructureAttribute {
 			
 			// if an interface does not match the parent's interfaces by its declaration, return false
 			for (ResourceInterface p : getResourceInterfaces()) {
-				// Each local interface with declaration 2, 3 or 4 needs a parent interface with
-				// the same ID. One with declaration 1 must have none.
+				// Each local interface declared DERIVED, OVERRIDDEN or DELETED needs a parent
+				// interface with the same ID. One declared NEW must have none.
 				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED) || p.hasDeclaration(Declaration.OVERRIDDEN)) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
 					return( false );
@@ -258,7 +258,7 @@ public class Resources extends StructureAttribute {
 			// we'll clone the resource interface from the parent
 			for (ResourceInterface p : parentResources.getResourceInterfaces()) {
 				// A missing inherited interface is cloned from the parent, added, set to
-				// declaration 2 with its parts reset as in a derived child, and then made
+				// DERIVED with its parts reset as in a derived child, and then made
 				// consistent in itself.
 				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.OVERRIDDEN) || p.hasDeclaration(Declaration.NEW)) &&
 						getResourceInterface( p.getID() )==null) {
@@ -306,13 +306,13 @@ public class Resources extends StructureAttribute {
 					service.getCatalog().getProject().getEventHandler().fireAttributeChangedEvent(service, p.getLocalID());
 				}
 				
-				// without a parent interface, declaration 3 becomes 1
+				// without a parent interface, OVERRIDDEN becomes NEW
 				else if (	p.hasDeclaration(Declaration.OVERRIDDEN) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
 					p.setDeclaration(Declaration.NEW);
 				}
 				
-				// with a parent interface, declaration 1 becomes 3
+				// with a parent interface, NEW becomes OVERRIDDEN
 				else if (	p.hasDeclaration(Declaration.NEW) &&
 						parentResources.getResourceInterface( p.getID() )!=null   ) {
 					p.setDeclaration(Declaration.OVERRIDDEN);
