@@ -33,7 +33,7 @@ public class BranchServiceAction extends Action {
 		// 1. Create Branch
 		service.getCatalog().branchService(service,
 				service.getCatalog().getProject().getWorkingRepository(),
-				branchVersion, "development", generateFilename(), comment);
+				branchVersion, "development", generateURL(), comment);
 
 		// 2. Delete Parent
 		if (deleteAncestor)
@@ -44,7 +44,7 @@ public class BranchServiceAction extends Action {
 	 * Built from the working repository URL, the service URI and the branch version. Services that
 	 * are neither components nor products get "".
 	 */
-	private String generateFilename() {
+	private String generateURL() {
 
 		if (service instanceof ServiceComponent) {
 

@@ -40,7 +40,7 @@ public class ChangeStateAction extends Action {
 			// branch
 			service.getCatalog().branchService(service,
 					service.getCatalog().getProject().getWorkingRepository(),
-					branchVersion, state, generateFilename(), comment);
+					branchVersion, state, generateURL(), comment);
 		} else {
 			// update this version
 
@@ -61,7 +61,7 @@ public class ChangeStateAction extends Action {
 	/**
 	 * Same URL scheme as for branching. Services that are neither components nor products get "".
 	 */
-	private String generateFilename() {
+	private String generateURL() {
 
 		if (service instanceof ServiceComponent) {
 
