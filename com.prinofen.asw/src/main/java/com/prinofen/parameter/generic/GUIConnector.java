@@ -59,7 +59,7 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 	 * Created lazily so refresh and commit can run before build; on an empty table they do
 	 * nothing.
 	 */
-	private Hashtable<ParameterContent, GUIParameterWidget> getCompositeHash()
+	private Hashtable<ParameterContent, GUIParameterWidget> getWidgetHash()
 	{
 		if (mParameterContentCompHash == null)
 		{
@@ -84,22 +84,22 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 			if (Token.class.isInstance(pPC))
 			{
 				pGUIParameterWidget = new GUIToken(composite, mParameterDetailsSection, (Token) pPC, toolkit);
-				getCompositeHash().put(pPC, pGUIParameterWidget);
+				getWidgetHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Text.class.isInstance(pPC))
 			{
 				pGUIParameterWidget = new GUIText(composite, mParameterDetailsSection, (Text) pPC, toolkit);
-				getCompositeHash().put(pPC, pGUIParameterWidget);
+				getWidgetHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Int.class.isInstance(pPC))
 			{
 				pGUIParameterWidget = new GUIInt(composite, mParameterDetailsSection, (Int) pPC, toolkit);
-				getCompositeHash().put(pPC, pGUIParameterWidget);
+				getWidgetHash().put(pPC, pGUIParameterWidget);
 			}
 			else if (Decimal.class.isInstance(pPC))
 			{
 				pGUIParameterWidget = new GUIDecimal(composite, mParameterDetailsSection, (Decimal) pPC, toolkit);
-				getCompositeHash().put(pPC, pGUIParameterWidget);
+				getWidgetHash().put(pPC, pGUIParameterWidget);
 			}
 		}
 
@@ -131,21 +131,21 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 	 */
 	public void refresh()
 	{
-		for (GUIParameterWidget p : getCompositeHash().values())
+		for (GUIParameterWidget pWidget : getWidgetHash().values())
 		{
-			p.refresh();
+			pWidget.refresh();
 
 			if (parameter.hasDeclaration(Declaration.DELETED))
 			{
-				p.setReadonly(true);
+				pWidget.setReadonly(true);
 			}
 			else if (parameter.hasDeclaration(Declaration.DERIVED))
 			{
-				p.setReadonly(true);
+				pWidget.setReadonly(true);
 			}
 			else
 			{
-				p.setReadonly(false);
+				pWidget.setReadonly(false);
 			}
 		}
 		parent.layout();
@@ -153,9 +153,9 @@ public class GUIConnector extends com.prinofen.parameter.internal.GUIConnector
 
 	public void commit()
 	{
-		for (GUIParameterWidget p : getCompositeHash().values())
+		for (GUIParameterWidget pWidget : getWidgetHash().values())
 		{
-			p.commit();
+			pWidget.commit();
 		}
 	}
 
