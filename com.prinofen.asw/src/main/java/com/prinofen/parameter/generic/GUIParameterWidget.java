@@ -185,8 +185,8 @@ public abstract class GUIParameterWidget {
 		// The empty label fills one grid cell so the info text lands in the next cell. Each info
 		// method creates the same pair of labels.
 		mToolkit.createLabel(mParent, "", SWT.WRAP);
-		Label pLabelInstance = mToolkit.createLabel(mParent, GUIInfo.getSpecificationInfo(), SWT.WRAP);
-		pLabelInstance.setToolTipText(GUIInfo.getSpecificationInfoToolTip());
+		Label pLabelSpecification = mToolkit.createLabel(mParent, GUIInfo.getSpecificationInfo(), SWT.WRAP);
+		pLabelSpecification.setToolTipText(GUIInfo.getSpecificationInfoToolTip());
 	}
 	
 	
@@ -195,8 +195,8 @@ public abstract class GUIParameterWidget {
 	 */
 	protected void addTemplateInfo() {
 		mToolkit.createLabel(mParent, "", SWT.WRAP);
-		Label pLabelInstance = mToolkit.createLabel(mParent, GUIInfo.getTemplateInfo(), SWT.WRAP);
-		pLabelInstance.setToolTipText(GUIInfo.getTemplateInfoToolTip());
+		Label pLabelTemplate = mToolkit.createLabel(mParent, GUIInfo.getTemplateInfo(), SWT.WRAP);
+		pLabelTemplate.setToolTipText(GUIInfo.getTemplateInfoToolTip());
 	}
 	
 	
