@@ -91,7 +91,7 @@ public abstract class ParameterContent extends DerivableStructureAttribute
     this.hasList       = content.hasList;
     
     // Copies into a fresh list, so a clone and its source never share entries.
-    if ((this.hasRange) || (this.hasList))
+    if (this.hasRange || this.hasList)
     {
       this.rangeOrList = new ArrayList<String>();
       
