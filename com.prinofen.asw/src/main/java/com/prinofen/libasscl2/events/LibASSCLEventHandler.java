@@ -14,26 +14,26 @@ public class LibASSCLEventHandler {
 	 * Listeners are called in the order they were added, and a listener added twice is called
 	 * twice.
 	 */
-	private ArrayList<LibASSCLEventListener> listener;
+	private ArrayList<LibASSCLEventListener> listeners;
 	
 	public LibASSCLEventHandler() {
-		listener = new ArrayList<LibASSCLEventListener>();
+		listeners = new ArrayList<LibASSCLEventListener>();
 	}
 	
-	public void addEventListener(LibASSCLEventListener _listener) {
-		listener.add(_listener);
+	public void addEventListener(LibASSCLEventListener listener) {
+		listeners.add(listener);
 	}
 	/**
 	 * Removes only the first occurrence, matched by equals.
 	 */
-	public void removeEventListener(LibASSCLEventListener _listener) {
-		listener.remove(_listener);
+	public void removeEventListener(LibASSCLEventListener listener) {
+		listeners.remove(listener);
 	}
 	
 	public void fireConsistencyChangedEvent(Service service) {
 		// A listener that adds or removes listeners while being notified makes this loop throw
 		// ConcurrentModificationException.
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.consistencyChangedEvent(service);
 		}
 	}
@@ -42,31 +42,31 @@ public class LibASSCLEventHandler {
 	 * Dispatches createdBranchEvent to every listener.
 	 */
 	public void fireBranchEvent(Service oldService, Service newService) {
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.createdBranchEvent(oldService, newService);
 		}
 	}
 
 	public void fireComponentCatalogStructureChangedEvent(ServiceProject project) {
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.componentCatalogStructureChangedEvent(project);
 		}
 	}
 
 	public void fireAttributeChangedEvent(Service service, String attributeID) {
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.attributeChangedEvent(service, attributeID);
 		}
 	}
 
 	public void fireCurrentBranchChangedEvent(Service oldService, Service newService) {
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.currentBranchChangedEvent(oldService, newService);
 		}
 	}
 
 	public void fireDeletedBranchEvent(Service service) {
-		for (LibASSCLEventListener l : listener) {
+		for (LibASSCLEventListener l : listeners) {
 			l.deletedBranchEvent(service);
 		}
 	}
