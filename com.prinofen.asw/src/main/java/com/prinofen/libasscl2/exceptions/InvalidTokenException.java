@@ -3,10 +3,10 @@ package com.prinofen.libasscl2.exceptions;
 public class InvalidTokenException extends AttributeChangeException {
 	private static final long serialVersionUID = 5429131710717720094L;
 
-	private String maliciousToken;
+	private String invalidToken;
 	
-	public InvalidTokenException(String maliciousToken) {
-		this.maliciousToken = maliciousToken;
+	public InvalidTokenException(String invalidToken) {
+		this.invalidToken = invalidToken;
 	}
 
 	/* (non-Javadoc)
@@ -15,6 +15,6 @@ public class InvalidTokenException extends AttributeChangeException {
 	@Override
 	public String getMessage() {
 		// The message names the rule the token broke: more than 80 characters or a line break.
-		return "Token is longer than 80 Characters or contains Line Breaks: " + this.maliciousToken;
+		return "Token is longer than 80 Characters or contains Line Breaks: " + this.invalidToken;
 	}
 }

@@ -9,6 +9,6 @@ public abstract class MessageAdapter implements IMessageListener {
 
 	public void fatalOccured(Exception aException) {}
 
-	public void infoMessage(String iMessage) {}
+	public void infoMessage(String aMessage) {}
 	
 }

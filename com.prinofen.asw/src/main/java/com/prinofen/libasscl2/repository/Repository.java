@@ -188,9 +188,9 @@ public class Repository
 		return repositoryProvider.isEditable();
 	}
 
-	public Service getService(String uri)
+	public Service getService(String url)
 	{
-		return services.get(uri);
+		return services.get(url);
 	}
 	
 	public Collection<String> getServiceURLs()

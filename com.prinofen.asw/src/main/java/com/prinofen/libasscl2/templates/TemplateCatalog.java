@@ -55,9 +55,9 @@ public class TemplateCatalog extends ServiceCatalog {
     // Only documents whose root's first child node is named "parameters" are taken; all others are
     // ignored without notice.
     if (p_domDocument.getDocumentElement().getFirstChild().getNodeName().equals("parameters")) {
-      TemplatePool tp = new ParameterTemplatePool(this, p_repository, p_domDocument);
+      TemplatePool l_templatePool = new ParameterTemplatePool(this, p_repository, p_domDocument);
       // The temporary pool only carries the parsed parameters and is dropped after merging.
-      tp.mergeTo(parameterTemplatePool);
+      l_templatePool.mergeTo(parameterTemplatePool);
     }
   }
   /**

@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 public abstract class NameBuilder {
   
-  private static Pattern alphaNumeric = Pattern.compile("\\W");
+  private static Pattern nonAlphaNumeric = Pattern.compile("\\W");
   private static Pattern whitespace   = Pattern.compile(" ");
   
   private static NameReplacementWords replacementWords = new NameReplacementWords();
@@ -17,7 +17,7 @@ public abstract class NameBuilder {
   public static String cleanUp(String p_uri) {
     
     // \W keeps letters, digits and underscore, so "a_b" stays one word and becomes "A_b".
-    p_uri = alphaNumeric.matcher(p_uri).replaceAll(" ");
+    p_uri = nonAlphaNumeric.matcher(p_uri).replaceAll(" ");
     boolean l_start = true;
     char[] l_chars = p_uri.toCharArray();
     
