@@ -96,7 +96,7 @@ public class FileRepositoryProvider implements IRepositoryProvider {
 		if (!canWrite) {
 			throw new RepositoryIsNotEditableException(this.getURL());
 		}
-		(new File(aFilename)).delete();
+		new File(aFilename).delete();
 	}
 	
 	public boolean isEditable() {

@@ -323,8 +323,7 @@ public class ServiceComponentCatalog extends ServiceCatalog {
     for (ServiceComponentSet s : serviceComponents.values()) {
       String parentURI = ((ParentURI) s.getActiveVersion().getAttribute("semantics.parent")).getText();
       if (!parentURI.equals("none") && !parentURI.equals("lost_found")) {
-        ServiceComponentSet parentComponent;
-        parentComponent = serviceComponents.get(parentURI);
+        ServiceComponentSet parentComponent = serviceComponents.get(parentURI);
         if (parentComponent!=null) {
           parentComponent.childComponentURIs.add(s.getActiveVersion().getURI().getText());
         } else {

@@ -133,8 +133,8 @@ public class ServiceProduct extends Service {
 	 */
 	public boolean equals(Object o) {
 		if (o instanceof ServiceProduct) {
-			if ((((ServiceURI) getAttribute("uri"))
-					.equalsText((((ServiceURI) ((ServiceProduct) o).getAttribute("uri")).getText())))
+			if (((ServiceURI) getAttribute("uri"))
+					.equalsText(((ServiceURI) ((ServiceProduct) o).getAttribute("uri")).getText())
 				&& ((Version) getAttribute("version"))
 					.equals(((ServiceProduct) o).getAttribute("version"))) {
 				return true;
