@@ -128,7 +128,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 
 	/**
 	 * Prüft, ob der interne Wert des Objekts dem des Vorgänger-Attributs (mit derselben ID) entspricht, falls
-	 * die Deklaration den Wert 2 hat
+	 * die Deklaration den Wert DERIVED hat
 	 */
     public boolean checkConsistency() {
 		// Declaration DERIVED ties this value to the parent component's attribute with the same

@@ -9,7 +9,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Text attribute with a Declaration. For a ServiceComponent whose declaration has value 2, the
+ * Text attribute with a Declaration. For a ServiceComponent declared DERIVED, the
  * text must equal the parent component's attribute with the same localID.
  */
 public abstract class DerivableTextAttribute extends TextAttribute {

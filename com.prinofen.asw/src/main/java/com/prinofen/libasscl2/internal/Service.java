@@ -85,7 +85,7 @@ public abstract class Service {
 	public abstract void restoreConsistency() throws AttributeChangeException;
 	
 	/**
-	 * Locked outside the working repository or in any state value other than 0; setDeclaration
+	 * Locked outside the working repository or in any state other than DEVELOPMENT; setDeclaration
 	 * then edits a branch.
 	 */
 	public boolean isLocked() {
@@ -144,7 +144,7 @@ public abstract class Service {
 	}	
 	
 	/**
-	 * Refuses unless state is 0, then deletes the file before firing the event.
+	 * Refuses unless state is DEVELOPMENT, then deletes the file before firing the event.
 	 */
 	void doDelete() throws ServiceIsNotInDevelopmentStateException, RepositoryIsNotEditableException {
 		if (!((State)getAttribute("state")).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(this);

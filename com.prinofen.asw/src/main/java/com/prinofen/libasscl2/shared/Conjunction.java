@@ -518,8 +518,8 @@ public class Conjunction extends ConstraintOrConjunction {
 
 	/**
 	 * The superclass runs first; if it throws, children stay untouched, and if the service is
-	 * locked, it has branched and the branch's conjunction has done the rest. Declarations 1 and 3
-	 * push 1 down to every child, and through child conjunctions running this override, to the
+	 * locked, it has branched and the branch's conjunction has done the rest. NEW and OVERRIDDEN
+	 * push NEW down to every child, and through child conjunctions running this override, to the
 	 * whole subtree. DELETED drops and clears all children and fires a change event for
 	 * that, and DERIVED leaves them alone. If a child throws, later children keep their old declaration.
 	 */
@@ -548,11 +548,11 @@ public class Conjunction extends ConstraintOrConjunction {
 
 	/**
 	 * Checked only in a ServiceComponent with a parent component, which must hold a Conjunction
-	 * under the same local ID; elsewhere only the superclass result counts. With 1 or 3, every
-	 * child must have 1, and with 4 there must be no children. With 2, the kind must match the
-	 * parent's, and every parent child not marked 4 must be present here by id while those marked
-	 * 4 must be absent. Own children with 2, 3 or 4 must exist in the parent, and those with 1
-	 * must not.
+	 * under the same local ID; elsewhere only the superclass result counts. With NEW or OVERRIDDEN,
+	 * every child must have NEW, and with DELETED there must be no children. With DERIVED, the kind
+	 * must match the parent's, and every parent child not marked DELETED must be present here by id
+	 * while those marked DELETED must be absent. Own children with DERIVED, OVERRIDDEN or DELETED
+	 * must exist in the parent, and those with NEW must not.
 	 */
 	@Override
 	public boolean checkConsistency() {
@@ -623,7 +623,7 @@ public class Conjunction extends ConstraintOrConjunction {
 		
 		// for Conjunctions only in non-root services, otherwise skip this checking
 		if(getService() instanceof ServiceComponent && ((ServiceComponent) getService()).getParentComponent() != null) {
-			// With 1 or 3, deleted children are dropped and all others set to 1.
+			// With NEW or OVERRIDDEN, deleted children are dropped and all others set to NEW.
 			if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.OVERRIDDEN))
 				for(ConstraintOrConjunction c : getChildConstraintsOrConjunction()) {
 					
@@ -661,7 +661,7 @@ public class Conjunction extends ConstraintOrConjunction {
 							if(c instanceof Conjunction) {
 								// clone it and reset it with all its children
 								Conjunction cj = ((Conjunction) c).cloneTo(service);
-								// The clone's subtree is reset to 2 and cleared of deleted nodes
+								// The clone's subtree is reset to DERIVED and cleared of deleted nodes
 								// before it joins the list.
 								cj._reset();
 								childAttributes.add(cj);
@@ -702,9 +702,9 @@ public class Conjunction extends ConstraintOrConjunction {
 						if(parentConjunction.getChildConstraintOrConjunction(c.getID()) == null) {
 							// I can delete it, if inherited or deleted - otherwise change its declaration
 							if(c.hasDeclaration(Declaration.DERIVED) || c.hasDeclaration(Declaration.DELETED)) {
-								// Children absent from the parent are dropped if they have 2 or 4,
-								// and set to 1 if they have 3. Children present there with 1
-								// become 3.
+								// Children absent from the parent are dropped if they have DERIVED
+								// or DELETED, and set to NEW if they have OVERRIDDEN. Children
+								// present there with NEW become OVERRIDDEN.
 								c.dropSelf();
 								childAttributes.remove(c);
 								// fire event
@@ -734,7 +734,7 @@ public class Conjunction extends ConstraintOrConjunction {
 	@Override
 	public Element toDOMElement(Document document, Element parentDOMElement) {
 		
-		// conjunction must be 0 or 1 here, or the token lookup goes out of bounds. The id
+		// conjunction must be AND or OR here, or the token lookup goes out of bounds. The id
 		// attribute is written only when not empty; the DOM constructor derives the name from it.
 		Element myElement = super.toDOMElement(document, parentDOMElement, "constraintconjunction");
 		// write conjunction type

@@ -130,7 +130,7 @@ public class ResourceInterface extends DerivableStructureAttribute {
 
 	@Override
 	public void restoreConsistency() throws AttributeChangeException {
-		// Forces both children to match, using the same 3 to 1 mapping as setDeclaration.
+		// Forces both children to match, using the same OVERRIDDEN to NEW mapping as setDeclaration.
 		if(hasDeclaration(Declaration.NEW) || hasDeclaration(Declaration.DELETED) || hasDeclaration(Declaration.DERIVED)) {
 			getEnabler().setDeclaration(this.declaration.getText());
 			getConstraints().setDeclaration(this.declaration.getText());

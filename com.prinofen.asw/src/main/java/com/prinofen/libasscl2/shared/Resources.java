@@ -272,7 +272,7 @@ public class Resources extends StructureAttribute {
 					newR.restoreConsistency();
 				}
 				
-				// if the parent's resource interface is declared with 4 and
+				// if the parent's resource interface is declared DELETED and
 				// found here, then we immediately remove it again!
 				else if (	p.hasDeclaration(Declaration.DELETED) &&
 						getResourceInterface( p.getID() )!=null) {
@@ -293,8 +293,8 @@ public class Resources extends StructureAttribute {
 			// adjust the local interfaces to the parent's interfaces
 			for (ResourceInterface p : getResourceInterfaces()) {
 				// getResourceInterfaces() returns a copy, so removing from childAttributes inside
-				// this loop does not disturb the iteration. Declarations 2 and 4 without a parent
-				// counterpart are dropped. Declarations 1 and 3 are switched to match whether the
+				// this loop does not disturb the iteration. DERIVED and DELETED without a parent
+				// counterpart are dropped. NEW and OVERRIDDEN are switched to match whether the
 				// parent has the ID.
 				if (	(p.hasDeclaration(Declaration.DERIVED) || p.hasDeclaration(Declaration.DELETED)) &&
 						parentResources.getResourceInterface( p.getID() )==null   ) {
