@@ -123,7 +123,7 @@ public abstract class ServiceSet {
 	protected boolean isDeletable() throws RepositoryIsNotEditableException, ServiceIsNotInDevelopmentStateException {
 		for (Service s: serviceMap.values()) {
 			if (!s.getCatalog().getProject().getRepository(s.getRepositoryURL()).isEditable()) throw new RepositoryIsNotEditableException(s.getRepositoryURL());
-			if (!((State)(s.getAttribute("state"))).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(s);
+			if (!((State)s.getAttribute("state")).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(s);
 		}
 		
 		return true;

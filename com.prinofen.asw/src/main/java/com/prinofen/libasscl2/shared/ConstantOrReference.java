@@ -30,7 +30,7 @@ public class ConstantOrReference extends DerivableTextAttribute {
 	 * @param isConstant
 	 */
 	public ConstantOrReference(Service service, StructureAttribute parent, Element domElement, Declaration declaration, boolean isConstant) {
-		super(service, parent, "constantOrReference", domElement, (isConstant) ? "constant" : "reference", true, declaration);
+		super(service, parent, "constantOrReference", domElement, isConstant ? "constant" : "reference", true, declaration);
 		
 		this.isConstant = isConstant;
 	}

@@ -209,7 +209,7 @@ public class Resources extends StructureAttribute {
 		// Without a parent component only the children are checked.
 		if (getService() instanceof ServiceComponent && ((ServiceComponent) getService()).getParentComponent()!=null) {
 			// get the parent component and its resources as well
-			Resources parentResources = (Resources) (((ServiceComponent) getService()).getParentComponent()).getAttribute("resources");
+			Resources parentResources = (Resources) ((ServiceComponent) getService()).getParentComponent().getAttribute("resources");
 			
 			// if the inherited resource is not in the interface any more, we return false
 			for (ResourceInterface p : parentResources.getResourceInterfaces()) {
@@ -252,7 +252,7 @@ public class Resources extends StructureAttribute {
 	public void restoreConsistency() throws AttributeChangeException {
 		if (getService() instanceof ServiceComponent && ((ServiceComponent) getService()).getParentComponent()!=null) {
 			// get the parent component and its resources as well
-			Resources parentResources = (Resources) (((ServiceComponent) getService()).getParentComponent()).getAttribute("resources");
+			Resources parentResources = (Resources) ((ServiceComponent) getService()).getParentComponent().getAttribute("resources");
 			
 			// if an inherited resource is not in the interface any more, 
 			// we'll clone the resource interface from the parent

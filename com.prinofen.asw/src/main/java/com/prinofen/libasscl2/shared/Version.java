@@ -77,7 +77,7 @@ public class Version extends ServiceAttribute
 		if (o instanceof String) 
 			return(equalsText((String) o));
 		else if (o instanceof Long)
-			return((((Long) o).longValue() == value));
+			return(((Long) o).longValue() == value);
 		else if ((o instanceof Version) && (value == ((Version) o).value))
 			return(true);
 		else
