@@ -62,11 +62,11 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		this.declarationExternal = true;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, DerivableChoiceAttribute dependableChoiceAttribute) {
-		super(parentService, dependableChoiceAttribute);
+	protected DerivableChoiceAttribute(Service parentService, DerivableChoiceAttribute derivableChoiceAttribute) {
+		super(parentService, derivableChoiceAttribute);
 		// The copy gets its own Declaration object rather than sharing the source's.
-		this.declaration = new Declaration(dependableChoiceAttribute.declaration);
-		this.declarationExternal = dependableChoiceAttribute.declarationExternal;
+		this.declaration = new Declaration(derivableChoiceAttribute.declaration);
+		this.declarationExternal = derivableChoiceAttribute.declarationExternal;
 	}
 
 	public boolean hasDeclaration(int declaration) {

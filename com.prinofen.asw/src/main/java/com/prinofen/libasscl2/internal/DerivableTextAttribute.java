@@ -116,8 +116,8 @@ public abstract class DerivableTextAttribute extends TextAttribute {
 	public boolean checkConsistency() {
 		if (service instanceof ServiceComponent) 
 			if (declaration.equalsValue(Declaration.DERIVED)) {											
-				DerivableTextAttribute a = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
-				if (a == null || !a.equalsText(data)) return false;
+				DerivableTextAttribute parentAttribute = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
+				if (parentAttribute == null || !parentAttribute.equalsText(data)) return false;
 			}		
 		
 		return true;			
@@ -127,8 +127,8 @@ public abstract class DerivableTextAttribute extends TextAttribute {
 		if (!checkConsistency()) {
 			// Only reached for a ServiceComponent, since checkConsistency returns true otherwise;
 			// setText then re-runs the checks. Without a parent attribute there is no text to copy.
-			DerivableTextAttribute a = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
-			if (a != null) setText(a.getText());			
+			DerivableTextAttribute parentAttribute = (DerivableTextAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
+			if (parentAttribute != null) setText(parentAttribute.getText());			
 		}
 	}
 	

@@ -121,8 +121,8 @@ public abstract class DerivableTokenAttribute extends TokenAttribute {
 	public boolean checkConsistency() {
 		if (service instanceof ServiceComponent)
 			if (declaration.equalsValue(Declaration.DERIVED)) {				
-				DerivableTokenAttribute a = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
-				if (a == null || !a.equalsText(data)) return false;
+				DerivableTokenAttribute parentAttribute = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);				
+				if (parentAttribute == null || !parentAttribute.equalsText(data)) return false;
 			}		
 		
 		return true;			
@@ -132,8 +132,8 @@ public abstract class DerivableTokenAttribute extends TokenAttribute {
 		if (!checkConsistency()) {
 			// The cast is safe to reach only because checkConsistency is true for anything but a
 			// ServiceComponent. Without a parent attribute there is no text to copy.
-			DerivableTokenAttribute a = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
-			if (a != null) setText(a.getText());			
+			DerivableTokenAttribute parentAttribute = (DerivableTokenAttribute)((ServiceComponent)service).getParentComponent().getAttribute(localID);
+			if (parentAttribute != null) setText(parentAttribute.getText());			
 		}
 	}
 	

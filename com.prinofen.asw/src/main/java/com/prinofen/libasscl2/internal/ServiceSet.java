@@ -39,11 +39,11 @@ public abstract class ServiceSet {
 	 * Highest key wins; on an empty map the active service stays null.
 	 */
 	public void setActiveVersion() {
-		long s = 0;
+		long highest = 0;
 		
-		for (long i: serviceMap.keySet()) if (i > s) s = i;									
+		for (long i: serviceMap.keySet()) if (i > highest) highest = i;									
 		
-		activeService = serviceMap.get(s);		
+		activeService = serviceMap.get(highest);		
 	}
 	
 	public Service getActiveVersion() {		
