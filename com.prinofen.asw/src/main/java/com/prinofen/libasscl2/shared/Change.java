@@ -88,9 +88,8 @@ public class Change extends StructureAttribute {
 	}
 	
 	public void appendText(String text) throws AttributeChangeException {
-		String currentText = getText();
 		// Goes through setText, so the same version check and repository condition apply.
-		setText(currentText + text);
+		setText(getText() + text);
 	}
 	
 	public String getText() {

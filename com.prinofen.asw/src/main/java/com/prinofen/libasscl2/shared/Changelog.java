@@ -27,8 +27,7 @@ public class Changelog extends StructureAttribute {
 		// "change" element.
 		Element myElement = XML.getChildElement(domElement, "changelog");
 		// append subtrees
-		List<Element> el = XML.getChildElementList(myElement, "change");
-		for (Element e : el) {
+		for (Element e : XML.getChildElementList(myElement, "change")) {
 			childAttributes.add(new Change(service, this, e));
 		}
 	}
