@@ -69,7 +69,7 @@ public abstract class ServiceSet {
 		
 		ArrayList<String> versions = new ArrayList<String>();
 		
-		for (long i: versionsPlain) versions.add(Version.parseVersion(i));
+		for (long i: versionsPlain) versions.add(Version.formatVersion(i));
 		
 		return versions;
 	}

@@ -159,7 +159,7 @@ public class Version extends ServiceAttribute
 	/**
 	 * Turns a packed value back into text with the same packing, without constructing a Version.
 	 */
-	public static String parseVersion(long version) {
+	public static String formatVersion(long version) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(version / 100000000000000L)
 			  .append('.')
