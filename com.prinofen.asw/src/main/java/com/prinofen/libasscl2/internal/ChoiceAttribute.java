@@ -14,8 +14,8 @@ public abstract class ChoiceAttribute extends DataAttribute {
 		super(parentService, parentAttribute, attributeName, serviceElement, name, isChildElement);
 	}
 
-	protected ChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {
-		super(parentService, parentAttribute, attributeID, initialValue);
+	protected ChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue) {
+		super(parentService, parentAttribute, attributeName, initialValue);
 	}
 
 	protected ChoiceAttribute(Service parentService, ChoiceAttribute attribute) {

@@ -37,8 +37,8 @@ public abstract class DataAttribute extends ServiceAttribute {
 		}
 	}	
 
-	protected DataAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {
-		super(parentService, parentAttribute, attributeID);
+	protected DataAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue) {
+		super(parentService, parentAttribute, attributeName);
 		// Goes through _reset, so no attribute event fires during construction.
 		this._reset(initialValue);
 	}

@@ -47,8 +47,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		this.declarationExternal = true;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {
-		super(parentService, parentAttribute, attributeID, initialValue);
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue) {
+		super(parentService, parentAttribute, attributeName, initialValue);
 		try {
 			this.declaration = new Declaration("new");
 		} catch (AttributeChangeException e) {
@@ -56,8 +56,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		this.declarationExternal = false;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue, Declaration declaration) {
-		super(parentService, parentAttribute, attributeID, initialValue);
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName, initialValue);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}

@@ -42,8 +42,8 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 		this.declarationExternal = true;
 	}
 
-	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID) {
-		super(parentService, parentAttribute, attributeID);
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName) {
+		super(parentService, parentAttribute, attributeName);
 		try {
 			// New attributes start as "new" and own the declaration, so it is serialised.
 			this.declaration = new Declaration("new");
@@ -52,8 +52,8 @@ public abstract class DerivableStructureAttribute extends StructureAttribute {
 		this.declarationExternal = false;
 	}
 
-	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, Declaration declaration) {
-		super(parentService, parentAttribute, attributeID);
+	protected DerivableStructureAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}
