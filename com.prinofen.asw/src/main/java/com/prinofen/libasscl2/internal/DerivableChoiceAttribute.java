@@ -47,8 +47,8 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		this.declarationExternal = true;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue) {
-		super(parentService, parentAttribute, attributeID, initialValue);
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue) {
+		super(parentService, parentAttribute, attributeName, initialValue);
 		try {
 			this.declaration = new Declaration("new");
 		} catch (AttributeChangeException e) {
@@ -56,17 +56,17 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 		this.declarationExternal = false;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeID, String initialValue, Declaration declaration) {
-		super(parentService, parentAttribute, attributeID, initialValue);
+	protected DerivableChoiceAttribute(Service parentService, StructureAttribute parentAttribute, String attributeName, String initialValue, Declaration declaration) {
+		super(parentService, parentAttribute, attributeName, initialValue);
 		this.declaration = declaration;
 		this.declarationExternal = true;
 	}
 
-	protected DerivableChoiceAttribute(Service parentService, DerivableChoiceAttribute dependableChoiceAttribute) {
-		super(parentService, dependableChoiceAttribute);
+	protected DerivableChoiceAttribute(Service parentService, DerivableChoiceAttribute derivableChoiceAttribute) {
+		super(parentService, derivableChoiceAttribute);
 		// The copy gets its own Declaration object rather than sharing the source's.
-		this.declaration = new Declaration(dependableChoiceAttribute.declaration);
-		this.declarationExternal = dependableChoiceAttribute.declarationExternal;
+		this.declaration = new Declaration(derivableChoiceAttribute.declaration);
+		this.declarationExternal = derivableChoiceAttribute.declarationExternal;
 	}
 
 	public boolean hasDeclaration(int declaration) {
@@ -128,7 +128,7 @@ public abstract class DerivableChoiceAttribute extends ChoiceAttribute {
 
 	/**
 	 * Prüft, ob der interne Wert des Objekts dem des Vorgänger-Attributs (mit derselben ID) entspricht, falls
-	 * die Deklaration den Wert 2 hat
+	 * die Deklaration den Wert DERIVED hat
 	 */
     public boolean checkConsistency() {
 		// Declaration DERIVED ties this value to the parent component's attribute with the same

@@ -39,11 +39,11 @@ public abstract class ServiceSet {
 	 * Highest key wins; on an empty map the active service stays null.
 	 */
 	public void setActiveVersion() {
-		long s = 0;
+		long highest = 0;
 		
-		for (long i: serviceMap.keySet()) if (i > s) s = i;									
+		for (long i: serviceMap.keySet()) if (i > highest) highest = i;									
 		
-		activeService = serviceMap.get(s);		
+		activeService = serviceMap.get(highest);		
 	}
 	
 	public Service getActiveVersion() {		
@@ -69,7 +69,7 @@ public abstract class ServiceSet {
 		
 		ArrayList<String> versions = new ArrayList<String>();
 		
-		for (long i: versionsPlain) versions.add(Version.parseVersion(i));
+		for (long i: versionsPlain) versions.add(Version.formatVersion(i));
 		
 		return versions;
 	}
@@ -123,7 +123,7 @@ public abstract class ServiceSet {
 	protected boolean isDeletable() throws RepositoryIsNotEditableException, ServiceIsNotInDevelopmentStateException {
 		for (Service s: serviceMap.values()) {
 			if (!s.getCatalog().getProject().getRepository(s.getRepositoryURL()).isEditable()) throw new RepositoryIsNotEditableException(s.getRepositoryURL());
-			if (!((State)(s.getAttribute("state"))).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(s);
+			if (!((State)s.getAttribute("state")).equalsValue(State.DEVELOPMENT)) throw new ServiceIsNotInDevelopmentStateException(s);
 		}
 		
 		return true;

@@ -77,7 +77,7 @@ public class Version extends ServiceAttribute
 		if (o instanceof String) 
 			return(equalsText((String) o));
 		else if (o instanceof Long)
-			return((((Long) o).longValue() == value));
+			return(((Long) o).longValue() == value);
 		else if ((o instanceof Version) && (value == ((Version) o).value))
 			return(true);
 		else
@@ -159,7 +159,7 @@ public class Version extends ServiceAttribute
 	/**
 	 * Turns a packed value back into text with the same packing, without constructing a Version.
 	 */
-	public static String parseVersion(long version) {
+	public static String formatVersion(long version) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(version / 100000000000000L)
 			  .append('.')
