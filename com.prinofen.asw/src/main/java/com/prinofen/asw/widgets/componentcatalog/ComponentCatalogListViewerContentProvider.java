@@ -18,13 +18,13 @@ public class ComponentCatalogListViewerContentProvider implements
 	private boolean showAbstract = false;
 	private boolean showConcrete = true;
 
-	// Classtype value 0 is abstract, 1 is concrete
+	// Classtype ABSTRACT and CONCRETE are shown by their own flags
 	public Object[] getElements (Object inputElement){
 		ArrayList<ServiceComponent> components = new ArrayList<ServiceComponent>();
 		
-		// A component whose classtype is neither 0 nor 1 is never listed, and with both flags
-		// false the list is empty. Flag changes only show after the viewer asks for its elements
-		// again.
+		// A component whose classtype is neither ABSTRACT nor CONCRETE is never listed, and with
+		// both flags false the list is empty. Flag changes only show after the viewer asks for its
+		// elements again.
 		for(ServiceComponent component : ((ServiceComponentCatalog) inputElement).getServices())
 			if((showAbstract) && (((Classtype)component.getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT)))
 				components.add(component);

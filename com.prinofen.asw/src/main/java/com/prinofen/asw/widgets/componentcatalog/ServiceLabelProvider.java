@@ -61,7 +61,7 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 			return null;
 	}
 	
-	// state values: 0 = development, 1 = active, 2 = phase out, 3 = end of life
+	// state values: DEVELOPMENT, ACTIVE, PHASE_OUT, END_OF_LIFE
 	public String getImageName(Object element) {
 		if (element instanceof Service) {
 			// Components and products must carry a State under "state", otherwise s is null and
@@ -123,7 +123,7 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 	}
 	
 	
-	// classtype value 0 marks abstract components, which are shown in italics
+	// classtype ABSTRACT marks abstract components, which are shown in italics
 	public Font getFont(Object element) {
 		if (element instanceof ServiceComponent && ((Classtype) ((ServiceComponent) element).getAttribute("semantics.classtype")).equalsValue(Classtype.ABSTRACT))
 			if (((Service) element).getURI().equalsText(this.highlight))

@@ -114,7 +114,7 @@ public class BranchVersionWizardPage1 extends WizardPage {
 		deleteAncestorButton = new Button(wizardPage, SWT.CHECK);
 		deleteAncestorButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		deleteAncestorButton.setText("Delete Ancestor");
-		// Delete Ancestor can be chosen only while the state attribute equals value 0.
+		// Delete Ancestor can be chosen only while the state attribute is DEVELOPMENT.
 		if (!((State)((BranchVersionWizard)getWizard()).service.getAttribute("state")).equalsValue(State.DEVELOPMENT)) {
 			deleteAncestorButton.setEnabled(false);
 		}

@@ -375,7 +375,7 @@ public class NewConstraintWizardPage1 extends WizardPage {
 		if (getWizard() instanceof EditConstraintWizard) {
 			Constraint c = ((EditConstraintWizard)getWizard()).constraint;
 			
-			// When the operator equals value 0, the attribute text is the whole self value.
+			// When the operator is IS_A, the attribute text is the whole self value.
 			// Otherwise it is split at the first and last dot, e.g. "this.size.max" gives "this",
 			// "size" and "max". Text without a dot throws StringIndexOutOfBoundsException.
 			String attributeString = c.getAttribute().getText();

@@ -73,7 +73,7 @@ public class SelectServiceWizardPage1 extends WizardPage {
                         } else {
                             ((SelectServiceWizard)getWizard()).setSelectedService(c);
                             setErrorMessage(null);
-                            // Message 1 prompts the user to press Finish.
+                            // The FINISH message prompts the user to press Finish.
                             setMessage(selectionHandler.getMessage(ServiceSelectionHandler.FINISH));
                             setPageComplete(true);
                         }
@@ -138,8 +138,8 @@ public class SelectServiceWizardPage1 extends WizardPage {
             }
         }
 
-        // This runs after any initial selection, so the page opens with prompt 0 even when a
-        // Service is shown. It is also the only message for other catalog types.
+        // This runs after any initial selection, so the page opens with the INITIAL prompt even
+        // when a Service is shown. It is also the only message for other catalog types.
         setMessage(selectionHandler.getMessage(ServiceSelectionHandler.INITIAL));
     }
 }
