@@ -28,6 +28,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 /*****************************************************************
@@ -228,7 +229,7 @@ public class ComponentCatalogView extends ViewPart implements IDoubleClickListen
 
         // Other plug-ins can add entries under the "additions" group once the menu is registered
         // with the site.
-        contextMenuManager.add(new Separator("additions"));
+        contextMenuManager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
         // This runs on every opening, so the enabled states always match the element selected at
         // that moment.
         contextMenuManager.addMenuListener(new IMenuListener() {

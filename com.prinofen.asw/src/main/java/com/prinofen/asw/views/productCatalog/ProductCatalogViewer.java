@@ -47,6 +47,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
@@ -379,7 +380,7 @@ public class ProductCatalogViewer extends ViewPart {
 
         // "additions" is the standard group where contributions to the menu registered below are
         // inserted.
-        contextMenuManager.add(new Separator("additions"));
+        contextMenuManager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
         
         contextMenuManager.addMenuListener(new IMenuListener() {
             public void menuAboutToShow(IMenuManager manager) {

@@ -34,6 +34,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
@@ -128,7 +129,7 @@ public class ServiceProjectViewer extends ViewPart {
 		contextMenuManager.add(this.deleteProjectAction);
 		contextMenuManager.add(this.rebuildCacheAction);
 		// "additions" is the group that other plug-ins fill through registerContextMenu below.
-		contextMenuManager.add(new Separator("additions"));
+		contextMenuManager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		contextMenuManager.addMenuListener(new IMenuListener() {
 		public void menuAboutToShow(IMenuManager manager) {
 			// This runs each time the menu opens. With no selection the three project actions are
