@@ -5,7 +5,6 @@ import com.prinofen.libasscl2.sps.ServiceProduct;
 import com.prinofen.libasscl2.sps.ServiceProductCatalog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -69,8 +68,7 @@ public class ProductCatalogTreeViewerContentProvider implements ITreeContentProv
 	public Object[] getElements(Object inputElement) {
 		
 		// The input must be a ServiceProductCatalog, and its categories become the roots.
-		Collection<String> categories = ((ServiceProductCatalog)inputElement).getCategories();
-		return categories.toArray();
+		return ((ServiceProductCatalog)inputElement).getCategories().toArray();
 	}
 
 	@Override

@@ -14,10 +14,9 @@ public class ComponentCatalogTreeViewerContentProvider implements
 	 * lost-found service second.
 	 */
 	public Object[] getElements(Object inputElement) {
-		Object[] treeRoot = { ((ServiceComponentCatalog) inputElement)
+		return new Object[] { ((ServiceComponentCatalog) inputElement)
 				.getRootService(),
 				((ServiceComponentCatalog) inputElement).getLostFoundService() };
-		return treeRoot;
 	}
 
 	public void dispose() {

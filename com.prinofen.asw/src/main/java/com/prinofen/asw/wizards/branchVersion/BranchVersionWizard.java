@@ -17,8 +17,7 @@ public class BranchVersionWizard extends Wizard {
 	
 	@Override
 	public boolean performFinish() {
-		BranchServiceAction action;
-		action = new BranchServiceAction(
+		BranchServiceAction action = new BranchServiceAction(
 				service, 
 				page1.getBranchVersion(),
 				page1.commentText.getText(),

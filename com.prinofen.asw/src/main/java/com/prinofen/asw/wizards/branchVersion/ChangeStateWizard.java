@@ -19,10 +19,9 @@ public class ChangeStateWizard extends Wizard {
 	
 	@Override
 	public boolean performFinish() {
-		ChangeStateAction action;
 		// The target state is recomputed from the service's state attribute. For end_of_life or
 		// any unrecognised state it is the empty string.
-		action = new ChangeStateAction(
+		ChangeStateAction action = new ChangeStateAction(
 				service, 
 				ChangeStateWizardPage1.getNextState(service.getAttribute("state").toString()),
 				page2.getBranchVersion(),

@@ -395,8 +395,7 @@ public class NewConstraintWizardPage1 extends WizardPage {
 			
 			if (c.getConstantOrReference().isConstant()) {
 				constantButton.setSelection(true);
-				String constantString = c.getConstantOrReference().getText();
-				constantText.setText(constantString);
+				constantText.setText(c.getConstantOrReference().getText());
 			} else {
 				referenceButton.setSelection(true);
 				String referenceString = c.getConstantOrReference().getText();

@@ -264,7 +264,7 @@ public class NewServiceComponentWizardPage1 extends WizardPage implements Modify
 	 * "p/billing" and "billing_0.1.0".
 	 */
 	private String _generateURI() {
-		return (Core.getServiceProject().getDefaultComponentURIPrefix() + "/" + _generateFilename());
+		return Core.getServiceProject().getDefaultComponentURIPrefix() + "/" + _generateFilename();
 	}
 
 

@@ -60,7 +60,7 @@ public class SelectServiceWizardPage1 extends WizardPage {
                 public void selectionChanged(SelectionChangedEvent event) {
                     // The Component viewer is expected to hold only ServiceComponents. The first
                     // element is null when the selection is empty.
-                    ServiceComponent c = (ServiceComponent)((IStructuredSelection)serviceCatalogViewer.getSelection()).getFirstElement();
+                    ServiceComponent c = (ServiceComponent)serviceCatalogViewer.getSelection().getFirstElement();
 
                     if (c != null) {
                         serviceDescription.setText(c.getAttribute("description.function").toString());
