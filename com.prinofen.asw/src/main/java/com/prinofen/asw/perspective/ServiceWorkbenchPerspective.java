@@ -53,9 +53,9 @@ public class ServiceWorkbenchPerspective implements IPerspectiveFactory {
 		// The catch sits outside the loop, so one stale registry entry ends the loop and no
 		// shortcuts are added after it.
 		try {
-			for (IConfigurationElement e : reg.getConfigurationElementsFor("org.eclipse.ui.perspectives")) {
-				if (e.getName().equals("perspective")) {
-					String perspId = e.getAttribute("id");
+			for (IConfigurationElement element : reg.getConfigurationElementsFor("org.eclipse.ui.perspectives")) {
+				if (element.getName().equals("perspective")) {
+					String perspId = element.getAttribute("id");
 					// Only these two ids get a shortcut. A perspective that is not installed never
 					// appears in the registry, so it gets no shortcut.
 					if (perspId.equals("org.tigris.subversion.subclipse.ui.svnPerspective") || perspId.equals("com.prinofen.asw.perspective")) {

@@ -155,8 +155,8 @@ public class ServiceLabelProvider extends LabelProvider implements IColorProvide
 	}
 	
 	
-	public void setHighlight(String s) {
-		this.highlight = s;
+	public void setHighlight(String uri) {
+		this.highlight = uri;
 	}
 	
 	

@@ -47,7 +47,7 @@ public class NewServiceComponentWizardPage1 extends WizardPage implements Modify
 	/**
 	 * Preselected parent. Null leaves the parent empty until Browse is used.
 	 */
-	private ServiceComponent component = null;
+	private ServiceComponent parentComponent = null;
 
 	// CONSTRUCTOR
 	public NewServiceComponentWizardPage1(String pageName) {
@@ -55,9 +55,9 @@ public class NewServiceComponentWizardPage1 extends WizardPage implements Modify
 	}
 
 	// CONSTRUCTOR
-	public NewServiceComponentWizardPage1(String pageName, String title, ImageDescriptor titleImage, ServiceComponent component) {
+	public NewServiceComponentWizardPage1(String pageName, String title, ImageDescriptor titleImage, ServiceComponent parentComponent) {
 		super(pageName, title, titleImage);
-		this.component = component;
+		this.parentComponent = parentComponent;
 	}
 
 	// CREATE CONTROL
@@ -93,8 +93,8 @@ public class NewServiceComponentWizardPage1 extends WizardPage implements Modify
 			// only works because the empty name makes checkComplete return first.
 			parentText.addModifyListener(this);
 
-			if (component != null) {
-				parentText.setText(component.getURI().toString());
+			if (parentComponent != null) {
+				parentText.setText(parentComponent.getURI().toString());
 			}
 
 			parentButton = new Button(wizardPage, SWT.PUSH);

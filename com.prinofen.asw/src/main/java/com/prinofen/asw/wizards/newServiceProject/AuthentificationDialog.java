@@ -61,23 +61,23 @@ public class AuthentificationDialog extends Dialog {
 		pURLNameLabel.setLayoutData(pGD6);
 		pURLNameLabel.setText(mURLText);
 
-		Label pUserL = new Label(mDialogArea, SWT.WRAP);
+		Label pUserLabel = new Label(mDialogArea, SWT.WRAP);
 		GridData pGD = new GridData();
 		pGD.horizontalAlignment = SWT.BEGINNING;
 		pGD.verticalAlignment = SWT.BEGINNING;
-		pUserL.setLayoutData(pGD);
-		pUserL.setText("User:");
+		pUserLabel.setLayoutData(pGD);
+		pUserLabel.setText("User:");
 
 		mUserText = new Text(mDialogArea, SWT.SINGLE | SWT.BORDER);
 		GridData pGD2 = new GridData(GridData.FILL_HORIZONTAL);
 		mUserText.setLayoutData(pGD2);
 
-		Label pPass = new Label(mDialogArea, SWT.WRAP);
+		Label pPasswordLabel = new Label(mDialogArea, SWT.WRAP);
 		GridData pGD1 = new GridData();
 		pGD1.horizontalAlignment = SWT.BEGINNING;
 		pGD1.verticalAlignment = SWT.BEGINNING;
-		pPass.setLayoutData(pGD1);
-		pPass.setText("Password:");
+		pPasswordLabel.setLayoutData(pGD1);
+		pPasswordLabel.setText("Password:");
 
 		mPasswordText = new Text(mDialogArea, SWT.PASSWORD | SWT.SINGLE | SWT.BORDER);
 		GridData pGD3 = new GridData(GridData.FILL_HORIZONTAL);

@@ -124,13 +124,13 @@ public class NewServiceProjectWizardPage1 extends WizardPage implements ModifyLi
 		Table table = importTable.getTable();
 
 		// first column: import path
-		TableColumn column1 = new TableColumn(table, SWT.LEFT);
-		column1.setText("Import Path");
-		column1.setWidth(200);
+		TableColumn importPathColumn = new TableColumn(table, SWT.LEFT);
+		importPathColumn.setText("Import Path");
+		importPathColumn.setWidth(200);
 
-		TableColumn column2 = new TableColumn(table, SWT.CENTER);
-		column2.setText("Cached");
-		column2.setWidth(80);
+		TableColumn cachedColumn = new TableColumn(table, SWT.CENTER);
+		cachedColumn.setText("Cached");
+		cachedColumn.setWidth(80);
 
 		table.setHeaderVisible(true);
 

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class SelectTemplateWizardPage1 extends WizardPage {
     private Composite wizardPage;
-    private TreeViewer templateTable;
+    private TreeViewer templateTree;
     private Text templateDescription;
 
     protected Parameter selectedTemplate = null;
@@ -39,17 +39,17 @@ public class SelectTemplateWizardPage1 extends WizardPage {
         setControl(wizardPage);
         wizardPage.setLayout(new FillLayout());
 
-        templateTable = new TreeViewer(wizardPage, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
-        templateTable.setContentProvider(new SelectTemplateContentProvider());
-        templateTable.setLabelProvider(new SelectTemplateLabelProvider());
-        templateTable.setSorter(new ViewerSorter());
+        templateTree = new TreeViewer(wizardPage, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
+        templateTree.setContentProvider(new SelectTemplateContentProvider());
+        templateTree.setLabelProvider(new SelectTemplateLabelProvider());
+        templateTree.setSorter(new ViewerSorter());
         // The input is the parameter templates of the project that owns the Service's catalog.
-        templateTable.setInput(((SelectTemplateWizard)getWizard()).service.getCatalog().getProject().getTemplateCatalog().getParameterTemplates());
-        templateTable.addSelectionChangedListener(new ISelectionChangedListener() {
+        templateTree.setInput(((SelectTemplateWizard)getWizard()).service.getCatalog().getProject().getTemplateCatalog().getParameterTemplates());
+        templateTree.addSelectionChangedListener(new ISelectionChangedListener() {
             public void selectionChanged(SelectionChangedEvent event) {
                 Service service = ((SelectTemplateWizard)getWizard()).service;
 
-                Object selection = ((IStructuredSelection)templateTable.getSelection()).getFirstElement();
+                Object selection = ((IStructuredSelection)templateTree.getSelection()).getFirstElement();
                 // Category nodes are Strings. Selecting one disables Finish but keeps the previous
                 // selectedTemplate.
                 if (selection instanceof Parameter) {
