@@ -319,11 +319,11 @@ public class NewServiceProjectWizardPage1 extends WizardPage implements ModifyLi
 	}
 	
 	private String _checkValidURIs() {
-		for (ImportPathElement importPath : importPaths) {
+		for (ImportPathElement importPathElement : importPaths) {
 			 try {
-				new URI(importPath.importPath);
+				new URI(importPathElement.importPath);
 			} catch (URISyntaxException e) {
-				return importPath.importPath;
+				return importPathElement.importPath;
 			}
 		}
 		
