@@ -50,7 +50,7 @@ public class OverviewParametersSection extends ServiceEditorSectionPart
 	private static String ATTRIBUTE_ID = "parameters";
 	
 	//	editor page opened on selection
-	private static String PAGE_NAME = "parameters";
+	private static String PAGE_NAME = ParametersPage.PAGE_ID;
 
 	
 	/* ==================================================================== **

@@ -48,7 +48,7 @@ public class OverviewResourceInterfacesSection extends ServiceEditorSectionPart
 	private static String ATTRIBUTE_ID = "resources";
 	
 	//	editor page opened on selection
-	private static String PAGE_NAME = "resources";
+	private static String PAGE_NAME = ResourcesPage.PAGE_ID;
 	
 	
 	/* ==================================================================== **
