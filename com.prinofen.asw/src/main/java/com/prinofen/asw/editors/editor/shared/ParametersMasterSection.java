@@ -188,7 +188,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 					// Parameters declared as new are removed, all others are only marked as deleted
 					if (p.hasDeclaration(Declaration.NEW))
 						{
-						((Parameters)input.getAttribute("parameters")).deleteParameter(p.getID().toString());
+						((Parameters)input.getAttribute("parameters")).deleteParameter(p.getID());
 						}
 					else
 						{

@@ -1185,8 +1185,8 @@ public class ResourceInterfaceDetailsSection extends ServiceEditorDetailsPart {
 		 * @see org.eclipse.jface.action.IAction#run()
 		 */
 		public void run() {
-			ConstraintOrConjunction selected = (ConstraintOrConjunction) (((IStructuredSelection) mTreeViewer
-							.getSelection()).getFirstElement());
+			ConstraintOrConjunction selected = (ConstraintOrConjunction) ((IStructuredSelection) mTreeViewer
+							.getSelection()).getFirstElement();
 			try {
 				// Items declared NEW are removed from their parent. Any other item is kept
 				// and set to DELETED, which the label provider draws with the red dot.

@@ -527,8 +527,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 
 		@Override
 		public void run() {
-			Object o = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
-			ResourceInterface r = (ResourceInterface)o;
+			ResourceInterface r = (ResourceInterface)((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
 			try {
 				// An entry declared NEW is removed from Resources outright. Any other entry
 				// stays in the list and is only marked DELETED, which the label provider then
