@@ -24,11 +24,11 @@ public abstract class ServiceEditorDetailsPart extends AbstractFormPart implemen
 	protected FormPage page;
 	protected FormToolkit toolkit;
 	
-	public ServiceEditorDetailsPart(FormPage pgSection) {
+	public ServiceEditorDetailsPart(FormPage page) {
 		super();
 		commit = false;
-		input = ((ServiceEditorInput)pgSection.getEditorInput()).getService();
-		page = pgSection;
+		input = ((ServiceEditorInput)page.getEditorInput()).getService();
+		this.page = page;
 	}
 	
 	@Override

@@ -20,13 +20,13 @@ public abstract class ServiceEditorSectionPart extends SectionPart implements Li
 	protected FormPage page;
 	protected FormToolkit toolkit;
 	
-	public ServiceEditorSectionPart(FormPage pageSection, Composite parent, int style) {
+	public ServiceEditorSectionPart(FormPage page, Composite parent, int style) {
 		
 		// The page must already have a managed form, because the toolkit is taken from it.
-		super(parent, pageSection.getManagedForm().getToolkit(), style);
+		super(parent, page.getManagedForm().getToolkit(), style);
 		commit = false;
-		page = pageSection;
-		this.input = ((ServiceEditorInput)pageSection.getEditorInput()).getService();
+		this.page = page;
+		this.input = ((ServiceEditorInput)page.getEditorInput()).getService();
 	}
 	
 	@Override

@@ -29,9 +29,9 @@ public class VersionDetailsSection extends ServiceEditorDetailsPart {
 	protected Section section;
 	protected Text changeText;
 	
-	public VersionDetailsSection(FormPage pgSection) {
+	public VersionDetailsSection(FormPage page) {
 		
-		super(pgSection);
+		super(page);
 		// No change is shown until the master list selects one.
 		change = null;
 	}

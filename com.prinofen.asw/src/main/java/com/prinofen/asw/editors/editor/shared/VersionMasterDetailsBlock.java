@@ -13,10 +13,10 @@ public class VersionMasterDetailsBlock extends MasterDetailsBlock {
 	
 	private FormPage page;
 	
-	public VersionMasterDetailsBlock(FormPage pgSection) {
+	public VersionMasterDetailsBlock(FormPage page) {
 		
 		super();
-		page = pgSection;
+		this.page = page;
 	}
 	
 	protected void createMasterPart(IManagedForm managedForm, Composite parent) {
