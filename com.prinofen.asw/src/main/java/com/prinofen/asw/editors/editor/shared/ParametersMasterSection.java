@@ -261,10 +261,10 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		captionGroup = new Group(client, SWT.NONE);
 		toolkit.adapt(captionGroup);
 		captionGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		FillLayout l = new FillLayout();
-		l.marginHeight = 5;
-		l.marginWidth = 5;
-		captionGroup.setLayout(l);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.marginHeight = 5;
+		fillLayout.marginWidth = 5;
+		captionGroup.setLayout(fillLayout);
 		captionGroup.setText(" Caption: ");
 		
 		captionText = toolkit.createFormText(captionGroup, false);

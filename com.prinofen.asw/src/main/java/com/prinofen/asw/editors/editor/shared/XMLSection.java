@@ -30,9 +30,9 @@ public class XMLSection extends ServiceEditorSectionPart {
 		super.initialize(form);
 		Composite client = toolkit.createComposite(getSection());
 		getSection().setClient(client);
-		FillLayout f = new FillLayout();
-		f.marginWidth = 10;
-		client.setLayout(f);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.marginWidth = 10;
+		client.setLayout(fillLayout);
 		
 		// Read-only; refresh replaces the whole text each time.
 		xmlText = toolkit.createText(client, "", SWT.READ_ONLY | SWT.MULTI | SWT.WRAP);
