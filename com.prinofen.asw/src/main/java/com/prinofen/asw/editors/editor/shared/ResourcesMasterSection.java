@@ -438,7 +438,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 
 	protected class AddResourceInterfaceForURIAction extends Action {
 
-		private ServiceComponent c = null;
+		private ServiceComponent clipboardComponent = null;
 
 		public AddResourceInterfaceForURIAction() {
 			setText("Add Resource Interface for ...");
@@ -451,9 +451,9 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		@Override
 		public void run() {
 
-			// c is set only by refresh(), which runs each time the context menu is about to show.
-			// If no matching service was found there, running the action does nothing.
-			if (c != null)
+			// clipboardComponent is set only by refresh(), which runs each time the context menu is
+			// about to show. If no matching service was found there, running the action does nothing.
+			if (clipboardComponent != null)
 				try {
 					// The new interface takes description.name as its name, the
 					// NameBuilder-cleaned description.name as its second argument, and
@@ -461,13 +461,13 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 					ResourceInterface r = ((Resources) input
 							.getAttribute("resources"))
 							.addResourceInterface(
-									c.getAttribute(
+									clipboardComponent.getAttribute(
 											"description.name")
 											.toString(),
-									NameBuilder.cleanUp(c.getAttribute(
+									NameBuilder.cleanUp(clipboardComponent.getAttribute(
 											"description.name")
 											.toString()),
-									c.getAttribute(
+									clipboardComponent.getAttribute(
 											"description.function")
 											.toString());
 					// The new entry is tied to the copied component by an "is-a" constraint on
@@ -477,7 +477,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 							.addConstraint(
 									"resource",
 									"is-a",
-									c.getURI()
+									clipboardComponent.getURI()
 											.toString(), true, null);
 					resourcesViewer.setSelection(new StructuredSelection(r));
 				} catch (AttributeChangeException e) {
@@ -496,9 +496,9 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 				try {
 					String uri = t.getTransferData(DataFlavor.stringFlavor)
 							.toString();
-					c = input.getCatalog().getProject()
+					clipboardComponent = input.getCatalog().getProject()
 							.getComponentCatalog().getService(uri);
-					if (c != null) {
+					if (clipboardComponent != null) {
 						setText("Add Resource Interface for " + uri);
 						setEnabled(true);
 						return;
@@ -510,7 +510,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 					Core.log(IStatus.ERROR,e.getMessage(),e,true);
 				}
 			}
-			c = null;
+			clipboardComponent = null;
 			setText("Add Resource Interface for ...");
 			setEnabled(false);
 		}
