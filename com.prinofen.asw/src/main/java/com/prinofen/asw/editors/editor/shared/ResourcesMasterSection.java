@@ -267,7 +267,6 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		if (o != null && o instanceof ResourceInterface) {
 			// Entries already marked DELETED (and nothing else) cannot be deleted again.
 			ResourceInterface r = (ResourceInterface)o;
-			// declarations: 1 = new, 2 = derived, 3 = overridden, 4 = deleted
 			boolean enableDelete = r.hasDeclaration(Declaration.NEW) || 
 								   r.hasDeclaration(Declaration.DERIVED) || 
 								   r.hasDeclaration(Declaration.OVERRIDDEN);
