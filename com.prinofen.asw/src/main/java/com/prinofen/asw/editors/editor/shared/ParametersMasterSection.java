@@ -188,7 +188,7 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 					// Parameters declared as new are removed, all others are only marked as deleted
 					if (p.hasDeclaration(Declaration.NEW))
 						{
-						((Parameters)input.getAttribute("parameters")).deleteParameter(p.getID().toString());
+						((Parameters)input.getAttribute("parameters")).deleteParameter(p.getID());
 						}
 					else
 						{
@@ -261,10 +261,10 @@ public class ParametersMasterSection extends ServiceEditorSectionPart
 		captionGroup = new Group(client, SWT.NONE);
 		toolkit.adapt(captionGroup);
 		captionGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		FillLayout l = new FillLayout();
-		l.marginHeight = 5;
-		l.marginWidth = 5;
-		captionGroup.setLayout(l);
+		FillLayout fillLayout = new FillLayout();
+		fillLayout.marginHeight = 5;
+		fillLayout.marginWidth = 5;
+		captionGroup.setLayout(fillLayout);
 		captionGroup.setText(" Caption: ");
 		
 		captionText = toolkit.createFormText(captionGroup, false);

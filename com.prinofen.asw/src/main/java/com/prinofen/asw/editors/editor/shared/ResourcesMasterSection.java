@@ -267,7 +267,6 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		if (o != null && o instanceof ResourceInterface) {
 			// Entries already marked DELETED (and nothing else) cannot be deleted again.
 			ResourceInterface r = (ResourceInterface)o;
-			// declarations: 1 = new, 2 = derived, 3 = overridden, 4 = deleted
 			boolean enableDelete = r.hasDeclaration(Declaration.NEW) || 
 								   r.hasDeclaration(Declaration.DERIVED) || 
 								   r.hasDeclaration(Declaration.OVERRIDDEN);
@@ -438,7 +437,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 
 	protected class AddResourceInterfaceForURIAction extends Action {
 
-		private ServiceComponent c = null;
+		private ServiceComponent clipboardComponent = null;
 
 		public AddResourceInterfaceForURIAction() {
 			setText("Add Resource Interface for ...");
@@ -451,9 +450,9 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 		@Override
 		public void run() {
 
-			// c is set only by refresh(), which runs each time the context menu is about to show.
-			// If no matching service was found there, running the action does nothing.
-			if (c != null)
+			// clipboardComponent is set only by refresh(), which runs each time the context menu is
+			// about to show. If no matching service was found there, running the action does nothing.
+			if (clipboardComponent != null)
 				try {
 					// The new interface takes description.name as its name, the
 					// NameBuilder-cleaned description.name as its second argument, and
@@ -461,13 +460,13 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 					ResourceInterface r = ((Resources) input
 							.getAttribute("resources"))
 							.addResourceInterface(
-									c.getAttribute(
+									clipboardComponent.getAttribute(
 											"description.name")
 											.toString(),
-									NameBuilder.cleanUp(c.getAttribute(
+									NameBuilder.cleanUp(clipboardComponent.getAttribute(
 											"description.name")
 											.toString()),
-									c.getAttribute(
+									clipboardComponent.getAttribute(
 											"description.function")
 											.toString());
 					// The new entry is tied to the copied component by an "is-a" constraint on
@@ -477,7 +476,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 							.addConstraint(
 									"resource",
 									"is-a",
-									c.getURI()
+									clipboardComponent.getURI()
 											.toString(), true, null);
 					resourcesViewer.setSelection(new StructuredSelection(r));
 				} catch (AttributeChangeException e) {
@@ -496,9 +495,9 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 				try {
 					String uri = t.getTransferData(DataFlavor.stringFlavor)
 							.toString();
-					c = input.getCatalog().getProject()
+					clipboardComponent = input.getCatalog().getProject()
 							.getComponentCatalog().getService(uri);
-					if (c != null) {
+					if (clipboardComponent != null) {
 						setText("Add Resource Interface for " + uri);
 						setEnabled(true);
 						return;
@@ -510,7 +509,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 					Core.log(IStatus.ERROR,e.getMessage(),e,true);
 				}
 			}
-			c = null;
+			clipboardComponent = null;
 			setText("Add Resource Interface for ...");
 			setEnabled(false);
 		}
@@ -527,8 +526,7 @@ public class ResourcesMasterSection extends ServiceEditorSectionPart
 
 		@Override
 		public void run() {
-			Object o = ((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
-			ResourceInterface r = (ResourceInterface)o;
+			ResourceInterface r = (ResourceInterface)((IStructuredSelection)resourcesViewer.getSelection()).getFirstElement();
 			try {
 				// An entry declared NEW is removed from Resources outright. Any other entry
 				// stays in the list and is only marked DELETED, which the label provider then
