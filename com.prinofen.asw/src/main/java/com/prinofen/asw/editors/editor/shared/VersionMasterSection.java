@@ -43,6 +43,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.IFormPart;
 import org.eclipse.ui.forms.IManagedForm;
@@ -212,7 +213,7 @@ public class VersionMasterSection extends ServiceEditorSectionPart {
 		MenuManager contextMenuManager = new MenuManager();
 		contextMenuManager.add(deleteServiceVersionAction);
 		contextMenuManager.add(switchVersionAction);
-		contextMenuManager.add(new Separator("additions"));
+		contextMenuManager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		contextMenuManager.addMenuListener(new IMenuListener() {
 			public void menuAboutToShow(IMenuManager manager) {
 				// getFirstElement gives null on an empty selection, and both actions are then
